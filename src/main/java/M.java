@@ -727,7 +727,7 @@ public class M extends GameCanvas implements Runnable {
         refreshStart = (int)System.currentTimeMillis();
 
         // Help text ends at a line containing only '#'
-        resource = S.r("/help.txt");
+        resource = S.openResource("/help.txt");
         // Lines are joined with a space and '\r', and the '#' line itself is left out. Only that
         // line ends the loop, so the file must contain it.
         textBuf = new String("");
@@ -738,15 +738,15 @@ public class M extends GameCanvas implements Runnable {
         } while(scratch.compareTo(String.valueOf('#')) != 0);
 
         help = new String(func.win2utf(textBuf));
-        S.r(resource);
+        S.closeStream(resource);
 
         // cityCount is capped at 10, the last column the tables have.
-        cityCount = RS.j(recordStore = RS.j("city"));
+        cityCount = RS.recordCount(recordStore = RS.openStore("city"));
         if(cityCount > 10) cityCount = 10;
 
         if(cityCount > 0) {
             for(pos = 1; cityCount >= pos; pos++) {
-                city[pos] = RS.j(recordStore,pos);
+                city[pos] = RS.readRecord(recordStore,pos);
             }
         }
         else {
@@ -756,47 +756,47 @@ public class M extends GameCanvas implements Runnable {
             city[1] = "27612";
         }
 
-        RS.L(recordStore);
+        RS.closeStore(recordStore);
 
         if(cityCount > 0) {
-            recordStore = RS.j("xml");
+            recordStore = RS.openStore("xml");
             // Cached XML is parsed at start so forecasts show before any download. Record n
             // belongs to city n.
             for(cityIndex = 1; cityCount >= cityIndex; cityIndex++) {
-                xmlData[cityIndex] = RS.j(recordStore,cityIndex);
+                xmlData[cityIndex] = RS.readRecord(recordStore,cityIndex);
                 parsexml();
             }
-            RS.L(recordStore);
+            RS.closeStore(recordStore);
         }
 
         statid = new String("");
 
         // A random id is made once and kept for later starts. It leads the report sent after each
         // load.
-        if(RS.j(recordStore = RS.j("statid")) == 0) {
+        if(RS.recordCount(recordStore = RS.openStore("statid")) == 0) {
             statid = new String(func.randid());
-            loopIdx = RS.L(recordStore,statid);
+            loopIdx = RS.addRecord(recordStore,statid);
         }
-        else statid = new String(RS.j(recordStore,1));
+        else statid = new String(RS.readRecord(recordStore,1));
 
-        RS.L(recordStore);
+        RS.closeStore(recordStore);
 
         // Defaults on first run: download on start on, auto refresh off.
-        if(RS.j(recordStore = RS.j("dst")) == 0) {
+        if(RS.recordCount(recordStore = RS.openStore("dst")) == 0) {
             dst = 1;
-            loopIdx = RS.L(recordStore,dst+"");
+            loopIdx = RS.addRecord(recordStore,dst+"");
         }
-        else dst = S.parseInt(RS.j(recordStore,1));
+        else dst = S.parseInt(RS.readRecord(recordStore,1));
 
-        RS.L(recordStore);
+        RS.closeStore(recordStore);
 
-        if(RS.j(recordStore = RS.j("refresh")) == 0) {
+        if(RS.recordCount(recordStore = RS.openStore("refresh")) == 0) {
             refreshHours = 0;
-            loopIdx = RS.L(recordStore,refreshHours+"");
+            loopIdx = RS.addRecord(recordStore,refreshHours+"");
         }
-        else refreshHours = S.parseInt(RS.j(recordStore,1));
+        else refreshHours = S.parseInt(RS.readRecord(recordStore,1));
 
-        RS.L(recordStore);
+        RS.closeStore(recordStore);
         Lib_sensor.init();
         kr = Lib_scodes.get_rightsoftkeycode();
         kl = Lib_scodes.get_leftsoftkeycode();
@@ -805,7 +805,7 @@ public class M extends GameCanvas implements Runnable {
         swidth = I.getWidth();
         sheight = I.getHeight();
         screenClass = func.screen();
-        resource = S.r("/config.txt");
+        resource = S.openResource("/config.txt");
 
         // Six values per layout entry (one per screen class), then a caption line
         for(loopIdx = 1; 30 >= loopIdx; loopIdx++) {
@@ -816,14 +816,14 @@ public class M extends GameCanvas implements Runnable {
             scratch = new String(S.nl(resource));
         }
 
-        S.r(resource);
-        resource = S.r("/labels.txt");
+        S.closeStream(resource);
+        resource = S.openResource("/labels.txt");
 
         for(loopIdx = 1; 33 >= loopIdx; loopIdx++) {
             labels[loopIdx] = func.win2utf(S.nl(resource));
         }
 
-        S.r(resource);
+        S.closeStream(resource);
 
         for(loopIdx = 0; loopIdx <= 7; loopIdx++) {
             windDirIcons[loopIdx] = Image.createImage("/w"+(loopIdx+1)+".png");
@@ -1195,7 +1195,7 @@ public class M extends GameCanvas implements Runnable {
                         T.serviceRepaints();
                         findCount = 0;
                         find = new String(FW.TB.getString());
-                        resource = S.r("/list.txt");
+                        resource = S.openResource("/list.txt");
 
                         // Case-insensitive search in the bundled city list, up to 10 hits
                         do {
@@ -1210,7 +1210,7 @@ public class M extends GameCanvas implements Runnable {
                             }
                         } while(textBuf.compareTo(String.valueOf('#')) != 0);
 
-                        S.r(resource);
+                        S.closeStream(resource);
                         menu = 6;
                     }
                 }
@@ -1387,27 +1387,27 @@ public class M extends GameCanvas implements Runnable {
 
         // The stores are deleted and rewritten, so record n again holds city n. statid is left as
         // it is.
-        RS.L("city");
-        RS.L("xml");
-        RS.L("dst");
-        RS.L("refresh");
-        recordStore = RS.j("city");
+        RS.deleteStore("city");
+        RS.deleteStore("xml");
+        RS.deleteStore("dst");
+        RS.deleteStore("refresh");
+        recordStore = RS.openStore("city");
         for(pos = 1; cityCount >= pos; pos++) {
-            loopIdx = RS.L(recordStore,city[pos]);
+            loopIdx = RS.addRecord(recordStore,city[pos]);
         }
-        RS.L(recordStore);
-        recordStore = RS.j("xml");
+        RS.closeStore(recordStore);
+        recordStore = RS.openStore("xml");
         for(pos = 1; cityCount >= pos; pos++) {
             // Every city gets a record, so records stay paired with city positions when read back
             // at start.
             if(xmlData[pos].compareTo("") == 0) xmlData[pos] = "null";
-            loopIdx = RS.L(recordStore,xmlData[pos]);
+            loopIdx = RS.addRecord(recordStore,xmlData[pos]);
         }
-        RS.L(recordStore);
-        loopIdx = RS.L(recordStore = RS.j("dst"),dst+"");
-        RS.L(recordStore);
-        loopIdx = RS.L(recordStore = RS.j("refresh"),refreshHours+"");
-        RS.L(recordStore);
+        RS.closeStore(recordStore);
+        loopIdx = RS.addRecord(recordStore = RS.openStore("dst"),dst+"");
+        RS.closeStore(recordStore);
+        loopIdx = RS.addRecord(recordStore = RS.openStore("refresh"),refreshHours+"");
+        RS.closeStore(recordStore);
         FW.fw.destroyApp(true);
     }
 }

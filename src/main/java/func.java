@@ -147,19 +147,18 @@ public final class func {
         nnn = ran % rnd_max; 
         s=s+""+nnn; 
         clnd.setTime(new Date(((int) (System.currentTimeMillis() / 1000L)) * 1000L));
-        // When the hour, minute or second is zero, this divides by zero and the
-        // ArithmeticException reaches the caller.
-        rnd_max = clnd.get(11);
+        // Hour, minute and second can be 0, so 0 is replaced by 1 to avoid division by zero.
+        rnd_max = (clnd.get(11) == 0 ? 1 : clnd.get(11));
                 ran = M.RNG.nextInt( ) & 0x7fffffff;
         nnn = ran % rnd_max; 
         s=s+""+nnn; 
         clnd.setTime(new Date(((int) (System.currentTimeMillis() / 1000L)) * 1000L));
-        rnd_max = clnd.get(12);
+        rnd_max = (clnd.get(12) == 0 ? 1 : clnd.get(12));
                 ran = M.RNG.nextInt( ) & 0x7fffffff;
         nnn = ran % rnd_max; 
         s=s+""+nnn; 
         clnd.setTime(new Date(((int) (System.currentTimeMillis() / 1000L)) * 1000L));
-        rnd_max = clnd.get(13);
+        rnd_max = (clnd.get(13) == 0 ? 1 : clnd.get(13));
                 ran = M.RNG.nextInt( ) & 0x7fffffff;
         nnn = ran % rnd_max; 
         s=s+""+nnn; 
