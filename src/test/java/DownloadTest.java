@@ -1,0 +1,88 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class DownloadTest {
+    private static final String PETERSBURG = "\u0421\u0430\u043d\u043a\u0442-\u041f\u0435\u0442\u0435\u0440\u0431\u0443\u0440\u0433";
+
+    @BeforeClass
+    public static void stub() throws Exception {
+        Host.startStub("7.77");
+    }
+
+    @AfterClass
+    public static void stop() {
+        Host.stopStub();
+    }
+
+    @After
+    public void exit() throws Exception {
+        Host.exit();
+        Host.resetForecasts();
+    }
+
+    @Test
+    public void refreshDownloadsAndParsesEveryCity() throws Exception {
+        Host.start();
+        Host.addCity("26063");
+        Host.download("SOFT2");
+        assertEquals(PETERSBURG, Host.cell("townNames", 2, 2));
+        assertEquals("-3", Host.cell("temperaturemin", 1, 2));
+        assertEquals("0", Host.cell("tod", 1, 2));
+        assertEquals("6", Host.cell("precipitation", 1, 2));
+        assertEquals("5", Host.cell("windmin", 1, 2));
+        assertEquals("6", Host.cell("winddirection", 1, 2));
+        assertEquals("756", Host.cell("pressuremax", 4, 2));
+        assertEquals("78", Host.cell("relwetmin", 4, 2));
+        assertEquals("21", Host.cell("whour", 4, 1));
+        assertEquals("10", Host.cell("precipitation", 1, 1));
+    }
+
+    @Test
+    public void failedOrEmptyReplyKeepsEarlierDataAndOtherCitiesLoad() throws Exception {
+        Host.start();
+        Host.addCity("26063");
+        Host.addCity("22113");
+        Host.addCity("29634");
+        Host.download("SOFT2");
+        Files.delete(Host.forecasts.resolve("26063_1.xml"));
+        String siberia = new String(Files.readAllBytes(Host.forecasts.resolve("29634_1.xml")), "ISO-8859-1");
+        Files.write(Host.forecasts.resolve("29634_1.xml"), siberia.replace("min=\"-22\"", "min=\"-30\"").getBytes("ISO-8859-1"));
+        Host.download("SOFT2");
+        assertEquals(PETERSBURG, Host.cell("townNames", 2, 2));
+        assertEquals("-3", Host.cell("temperaturemin", 1, 2));
+        assertEquals("", Host.cell("townNames", 2, 3));
+        assertEquals("-30", Host.cell("temperaturemin", 1, 4));
+        assertEquals(1, Host.get("menu"));
+        assertEquals(4, Host.get("cityCount"));
+    }
+
+    @Test
+    public void rightSoftKeyCancelsTheDownload() throws Exception {
+        Host.start();
+        String moscow = new String(Files.readAllBytes(Host.forecasts.resolve("27612_1.xml")), "ISO-8859-1");
+        Files.write(Host.forecasts.resolve("27612_1.xml"), moscow.replace("min=\"-7\"", "min=\"-40\"").getBytes("ISO-8859-1"));
+        Host.download("SOFT2", "SOFT2");
+        assertEquals("-7", Host.cell("temperaturemin", 1, 1));
+    }
+
+    @Test
+    public void reportCarriesIdAndCitiesAndItsReplyIsTheLatestVersion() throws Exception {
+        Host.start();
+        Host.addCity("26063");
+        Host.download("SOFT2");
+        String statid = Host.records("statid").get(0);
+        String report = "";
+        for (int i = 0; i < 40 && !report.contains(" 26063 "); i++, Thread.sleep(50))
+            for (String r : Host.reports()) report = r;
+        assertTrue(report, report.startsWith("report: info=" + statid + ", "));
+        assertTrue(report, report.contains(", 27612 26063 "));
+        assertEquals("7.77", Host.get("latestVersion"));
+    }
+}
