@@ -5,22 +5,10 @@ import java.util.Arrays;
 import javax.microedition.lcdui.Command;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class CitiesTest {
-    @BeforeClass
-    public static void stub() throws Exception {
-        Host.startStub("1.13");
-    }
-
-    @AfterClass
-    public static void stop() {
-        Host.stopStub();
-    }
-
     @Before
     public void start() throws Exception {
         Host.start();

@@ -4,22 +4,10 @@ import static org.junit.Assert.assertTrue;
 import java.nio.file.Files;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class DownloadTest {
     private static final String PETERSBURG = "\u0421\u0430\u043d\u043a\u0442-\u041f\u0435\u0442\u0435\u0440\u0431\u0443\u0440\u0433";
-
-    @BeforeClass
-    public static void stub() throws Exception {
-        Host.startStub("7.77");
-    }
-
-    @AfterClass
-    public static void stop() {
-        Host.stopStub();
-    }
 
     @After
     public void exit() throws Exception {
@@ -83,6 +71,6 @@ public class DownloadTest {
             for (String r : Host.reports()) report = r;
         assertTrue(report, report.startsWith("report: info=" + statid + ", "));
         assertTrue(report, report.contains(", 27612 26063 "));
-        assertEquals("7.77", Host.get("latestVersion"));
+        assertEquals("1.13", Host.get("latestVersion"));
     }
 }

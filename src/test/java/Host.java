@@ -28,15 +28,17 @@ final class Host {
     static final List<String> stubLog = new ArrayList<String>();
     private static Process stub;
 
-    /** Starts the stand-in on a copy of stubs/xml, answering the given latest version. */
-    static void startStub(String latest) throws Exception {
+    /** Starts the stand-in once, on a copy of stubs/xml, answering latest version 1.13. */
+    private static void startStub() throws Exception {
+        if (stub != null) return;
         forecasts = Files.createTempDirectory("xml");
         resetForecasts();
         java.net.ServerSocket s = new java.net.ServerSocket(0);
         int port = s.getLocalPort();
         s.close();
         stub = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "stubs/ForecastStub.java", "" + port, latest, forecasts.toString()).redirectErrorStream(true).start();
+                "stubs/ForecastStub.java", "" + port, "1.13", forecasts.toString()).redirectErrorStream(true).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(stub::destroy));
         final BufferedReader out = new BufferedReader(new InputStreamReader(stub.getInputStream(), "ISO-8859-1"));
         String line = out.readLine();
         if (line == null || !line.startsWith("listening")) throw new IllegalStateException("stand-in: " + line);
@@ -58,12 +60,9 @@ final class Host {
             Files.copy(f.toPath(), forecasts.resolve(f.getName()), StandardCopyOption.REPLACE_EXISTING);
     }
 
-    static void stopStub() {
-        if (stub != null) stub.destroy();
-    }
-
     /** Starts the MIDlet on a new emulator (empty record stores) and waits for the main screen. */
     static void start(String... device) throws Exception {
+        startStub();
         set("scrollState", 0);
         List<String> args = new ArrayList<String>();
         for (String d : device) args.add(d);

@@ -5,21 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class ScreensTest {
-    @BeforeClass
-    public static void stub() throws Exception {
-        Host.startStub("1.13");
-    }
-
-    @AfterClass
-    public static void stop() {
-        Host.stopStub();
-    }
-
     private static int[] screen() {
         int[] px = new int[M.I.getWidth() * M.I.getHeight()];
         M.I.getRGB(px, 0, M.I.getWidth(), 0, 0, M.I.getWidth(), M.I.getHeight());

@@ -3,21 +3,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class StartTest {
-    @BeforeClass
-    public static void stub() throws Exception {
-        Host.startStub("1.13");
-    }
-
-    @AfterClass
-    public static void stop() {
-        Host.stopStub();
-    }
-
     @Test
     public void startShowsMainScreenAndKeepsIdAndDefaults() throws Exception {
         Host.start();
