@@ -15,6 +15,12 @@ public class DownloadTest {
         Host.resetForecasts();
     }
 
+    // Changes the stand-in's forecast file of a code.
+    private static void edit(String code, String from, String to) throws Exception {
+        java.nio.file.Path file = Host.forecasts.resolve(code + "_1.xml");
+        Files.write(file, new String(Files.readAllBytes(file), "ISO-8859-1").replace(from, to).getBytes("ISO-8859-1"));
+    }
+
     @Test
     public void refreshDownloadsAndParsesEveryCity() throws Exception {
         Host.start();
@@ -40,8 +46,7 @@ public class DownloadTest {
         Host.addCity("29634");
         Host.download("SOFT2");
         Files.delete(Host.forecasts.resolve("26063_1.xml"));
-        String siberia = new String(Files.readAllBytes(Host.forecasts.resolve("29634_1.xml")), "ISO-8859-1");
-        Files.write(Host.forecasts.resolve("29634_1.xml"), siberia.replace("min=\"-22\"", "min=\"-30\"").getBytes("ISO-8859-1"));
+        edit("29634", "min=\"-22\"", "min=\"-30\"");
         Host.download("SOFT2");
         assertEquals(PETERSBURG, Host.cell("townNames", 2, 2));
         assertEquals("-3", Host.cell("temperaturemin", 1, 2));
@@ -54,8 +59,7 @@ public class DownloadTest {
     @Test
     public void rightSoftKeyCancelsTheDownload() throws Exception {
         Host.start();
-        String moscow = new String(Files.readAllBytes(Host.forecasts.resolve("27612_1.xml")), "ISO-8859-1");
-        Files.write(Host.forecasts.resolve("27612_1.xml"), moscow.replace("min=\"-7\"", "min=\"-40\"").getBytes("ISO-8859-1"));
+        edit("27612", "min=\"-7\"", "min=\"-40\"");
         Host.download("SOFT2", "SOFT2");
         assertEquals("-7", Host.cell("temperaturemin", 1, 1));
     }
