@@ -131,15 +131,24 @@ final class Host {
 
     /** Types text into the open text box and answers it with the soft button of the command type. */
     static void answer(String text, int commandType) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent() != FW.TB || FW.TB == null) {
+        long end = System.currentTimeMillis() + 10000;
+        J2SEButton button = null;
+        while (button == null) {
             if (System.currentTimeMillis() > end) throw new IllegalStateException("no text box");
             Thread.sleep(20);
+            if (FW.TB == null || MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent() != FW.TB) continue;
+            for (Object o : DeviceFactory.getDevice().getSoftButtons()) {
+                Command c = ((SoftButton) o).getCommand();
+                if (c != null && c.getCommandType() == commandType) button = (J2SEButton) o;
+            }
         }
         FW.TB.setString(text);
-        for (Object o : DeviceFactory.getDevice().getSoftButtons()) {
-            Command c = ((SoftButton) o).getCommand();
-            if (c != null && c.getCommandType() == commandType) press(((J2SEButton) o).getName());
+        press(button.getName());
+        // Back, or OK with text, closes the box and gives the screen back to the canvas.
+        boolean closes = commandType == Command.BACK || !text.isEmpty();
+        while (closes && MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent() == FW.TB) {
+            if (System.currentTimeMillis() > end) throw new IllegalStateException("text box not closed");
+            Thread.sleep(20);
         }
         Thread.sleep(300);
     }
