@@ -8,8 +8,11 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
 import javax.microedition.rms.RecordStore;
 
 import org.microemu.MIDletBridge;
@@ -94,6 +97,7 @@ final class Host {
 
     /** Chooses Exit from the menu and waits until the MIDlet has ended. */
     static void exit() throws Exception {
+        if (!(MIDletBridge.getCurrentMIDlet() instanceof FW)) return;
         press("SOFT1", "UP", "SOFT1");
         long end = System.currentTimeMillis() + 10000;
         while (MIDletBridge.getCurrentMIDlet() instanceof FW && System.currentTimeMillis() < end) Thread.sleep(50);
@@ -123,10 +127,17 @@ final class Host {
         settle();
     }
 
-    // Waits until the frame loop has taken the key and drawn a frame after it.
+    // Waits until the event has reached the MIDlet, the frame loop has taken the key and that
+    // frame has ended; a frame that opens a text box, a message or a download gets 250 ms, so a
+    // second key can still cancel the download.
     private static void settle() throws Exception {
-        for (int i = 0; i < 200 && M.KC != 0; i++) Thread.sleep(10);
-        Thread.sleep(200);
+        final CountDownLatch dispatched = new CountDownLatch(1);
+        Display.getDisplay(FW.fw).callSerially(dispatched::countDown);
+        dispatched.await(5, TimeUnit.SECONDS);
+        for (int i = 0; i < 500 && M.KC != 0; i++) Thread.sleep(10);
+        Object frame = get("frameStart");
+        for (int i = 0; i < 25 && frame.equals(get("frameStart")); i++) Thread.sleep(10);
+        Thread.sleep(20);
     }
 
     /** Types text into the open text box and answers it with the soft button of the command type. */

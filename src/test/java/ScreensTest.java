@@ -8,10 +8,17 @@ import java.util.Arrays;
 import org.junit.Test;
 
 public class ScreensTest {
-    private static int[] screen() {
-        int[] px = new int[M.I.getWidth() * M.I.getHeight()];
-        M.I.getRGB(px, 0, M.I.getWidth(), 0, 0, M.I.getWidth(), M.I.getHeight());
-        return px;
+    // The screen once two reads 60 ms apart agree, so no read falls inside a frame's drawing.
+    private static int[] screen() throws Exception {
+        int[] last = null;
+        for (int i = 0; i < 30; i++) {
+            int[] px = new int[M.I.getWidth() * M.I.getHeight()];
+            M.I.getRGB(px, 0, M.I.getWidth(), 0, 0, M.I.getWidth(), M.I.getHeight());
+            if (Arrays.equals(px, last)) break;
+            last = px;
+            Thread.sleep(60);
+        }
+        return last;
     }
 
     @Test
