@@ -36,9 +36,9 @@ public final class F
   {
   	StringBuffer sb;
   	
-  	// Builds "1.<fraction>" and parses it
+  	// Builds "<whole>.<fraction>" and parses it
   	sb = new StringBuffer();
-  	sb.append(1);
+  	sb.append(whole);
   	sb.append('.');
   	sb.append(fraction);
   	return parseFixed(sb.toString(), 10);

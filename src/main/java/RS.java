@@ -31,7 +31,7 @@ public final class RS {
     public static int addRecord(RecordStore rs, String p1) {
         try {
             // Returns the new record id, or -1 on failure.
-            return rs.addRecord(p1.getBytes(),0,p1.length());
+            return rs.addRecord(p1.getBytes(),0,p1.getBytes().length);
         }
         catch(Exception ea) {
             return -1;

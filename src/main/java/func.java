@@ -24,7 +24,7 @@ public final class func {
         String tmpc            = new String(tc);
         int l=c_in.length()-1;
         for(;l>=i;i++) {
-            if(S.gc(c_in,i)>122) 
+            if(S.gc(c_in,i)>127) 
                 ty = '\001';
             else 
                 ty = '\0';
