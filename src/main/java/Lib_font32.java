@@ -59,7 +59,7 @@ final class Lib_font32 {
 	public static void init(int _align)
 	{
 		leading = 0;
-		align = 0;
+		align = _align;
 		cline = cshift = ty = tx = 0;
 		spacing = 0;
 		tw = FW.CD.getWidth();
@@ -70,7 +70,7 @@ final class Lib_font32 {
 	}
 	public static void textwindow(int x, int y, int width, int height)
 	{
-		tx = 10;
+		tx = x;
 		ty = y;
 		tw = width;
 		th = height;
@@ -119,7 +119,8 @@ final class Lib_font32 {
 			// Codes above 255 are folded into the table range; for example, 1040 becomes 192.
 			if (c>255)
 				c=c-848;
-			if (c<256)
+			// A code that is still outside the table draws nothing and takes no width.
+			if ((c>0)&&(c<256))
 			{
 				adjust = 0;
 				if (c>32)
@@ -130,8 +131,8 @@ final class Lib_font32 {
 					M.G.setClip(x+xx,y,table[c][current]-adjust,font[current].getHeight());
 					M.G.drawImage(font[current], x+xx-adjust, y, 20);
 				}
+				xx = xx + table[c][current]-adjust;
 			}
-			xx = xx + table[c][current]-adjust;
 			
 			i++;
 		}
@@ -152,7 +153,7 @@ final class Lib_font32 {
 		int y2=0;
 		// Saves the back-buffer strips just above and below the window so they can be painted back
 		// over lines that spill out of it.
-		if (tx > 0)
+		if (ty > 0)
 		{
 			y1 = ty - textheight();
 			if (y1 < 0)
@@ -209,7 +210,8 @@ final class Lib_font32 {
 				c=184;
 			if (c>255)
 				c=c-848;
-			w = w + table[c][current]-table[c-1][current];
+			if ((c>0)&&(c<256))
+				w = w + table[c][current]-table[c-1][current];
 			i = i + 1;
 		}
 		return w;
@@ -220,7 +222,7 @@ final class Lib_font32 {
 	}
 	public static void align(int type)
 	{
-		align = 1;
+		align = type;
 	}
 	public static void movedown(int n)
 	{
@@ -321,12 +323,14 @@ final class Lib_font32 {
 				}
 				continue;
 			}
+			// A break ends the line after the word before it; the break char itself is dropped.
 			if ((c==13)||(c==10))
 			{
 				p=0;
-				text.addElement(s2);
+				text.addElement(s2+s1.substring(0,s1.length()-1));
 				max = max+1;
 				s2="";
+				s1="";
 				continue;
 			}
 			if (c==32)

@@ -3,9 +3,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
+import javax.microedition.lcdui.Command;
+
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 public class ScreensTest {
     // The screen once two reads 60 ms apart agree, so no read falls inside a frame's drawing.
@@ -64,6 +68,25 @@ public class ScreensTest {
         Host.press("UP");
         assertArrayEquals(top, screen());
         Host.press("SOFT2", "SOFT2");
+        Host.exit();
+    }
+
+    @Test
+    public void textOutsideTheFontAndBreaksAfterWordsAreLaidOut() throws Exception {
+        Host.start();
+        // The add-city box holds the frame loop, so nothing else draws meanwhile.
+        Host.press("SOFT1", "SOFT1");
+        while (MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent() != FW.TB) Thread.sleep(20);
+        assertEquals(Lib_font32.textwidth("5 "), Lib_font32.textwidth("5 \u20ac"));
+        Lib_font32.drawstring("5 \u20ac \u0100", 0, 0);
+        Lib_font32.textwindow(0, 0, 100, 60);
+        Lib_font32.format("ab\rcd", 0);
+        Field text = Lib_font32.class.getDeclaredField("text");
+        text.setAccessible(true);
+        assertEquals(Arrays.asList("ab", "cd "), text.get(null));
+        Lib_font32.drawtextwindow();
+        Host.answer("", Command.BACK);
+        Host.press("SOFT2");
         Host.exit();
     }
 
