@@ -409,8 +409,9 @@ public class M extends GameCanvas implements Runnable {
 
       kr=Lib_scodes.get_rightsoftkeycode();
       kl=Lib_scodes.get_leftsoftkeycode();
-      // A right soft key code of 0 from the lookup is replaced by -7. kl is used as returned.
+      // Soft key codes of 0 from the lookup are replaced by -7 and -6; an idle key reads as 0.
       if (kr==0) kr=-7;
+      if (kl==0) kl=-6;
 
       swidth=I.getWidth();
       sheight=I.getHeight();
@@ -532,11 +533,12 @@ public class M extends GameCanvas implements Runnable {
 
       // The splash stays on screen while the optional start-up refresh runs, and for two more
       // seconds after it.
+       lastver=new String("");
+
+      try {
       if (dst==1) load();
 
       Thread.sleep(2000);
-
-       lastver=new String("");
 
        // k is the city shown on the forecast screen, always within 1..num.
        k=1;
@@ -1347,40 +1349,15 @@ public class M extends GameCanvas implements Runnable {
 
 
 
-              // Deletes only when there are at least two cities, so one always remains. The
-              // selected slot is cleared, then every later slot moves up by one, keeping slots
-              // 1..num contiguous. Only forecast rows 1..4, the rows the screen draws, are cleared
-              // and moved.
+              // Deletes only when there are at least two cities, so one always remains. Every
+              // slot after the selected one moves up by one, keeping slots 1..num contiguous, and
+              // the last slot is cleared. Only forecast rows 1..4, the rows the screen draws, are
+              // cleared and moved.
               if ((key==kl)&(mn==3)&(num>1)) {
-                             city[md-0]=String.valueOf("");
-                             for (j=1;j<=4;j++) {
-                               wday[j-0][md-0]=String.valueOf("");
-                               wmonth[j-0][md-0]=String.valueOf("");
-                               wyear[j-0][md-0]=String.valueOf("");
-                               whour[j-0][md-0]=String.valueOf("");
-                               tod[j-0][md-0]=String.valueOf("");
-                               cloudiness[j-0][md-0]=String.valueOf("");
-                               precipitation[j-0][md-0]=String.valueOf("");
-                               rpower[j-0][md-0]=String.valueOf("");
-                               spower[j-0][md-0]=String.valueOf("");
-                               pressuremax[j-0][md-0]=String.valueOf("");
-                               pressuremin[j-0][md-0]=String.valueOf("");
-                               temperaturemax[j-0][md-0]=String.valueOf("");
-                               temperaturemin[j-0][md-0]=String.valueOf("");
-                               windmin[j-0][md-0]=String.valueOf("");
-                               windmax[j-0][md-0]=String.valueOf("");
-                               winddirection[j-0][md-0]=String.valueOf("");
-                               relwetmax[j-0][md-0]=String.valueOf("");
-                               relwetmin[j-0][md-0]=String.valueOf("");
-                             }
-                             cname[1-0][md-0]=String.valueOf("");
-                             cname[2-0][md-0]=String.valueOf("");
-                             xmld[md-0]=String.valueOf("");
-
                              // shift the following cities one slot up
                              if (md<num) {
                                  // Example: with num=4 and md=2, slot 3 moves to 2 and slot 4
-                                 // moves to 3. The old slot 4 then lies past num.
+                                 // moves to 3.
                                  for (i=md;i<=num-1;i++) {
                                       city[i-0]=city[i+1-0];
                                       for (j=1;j<=4;j++) {
@@ -1408,6 +1385,33 @@ public class M extends GameCanvas implements Runnable {
                                       xmld[i-0]=xmld[i+1-0];
                                  }
                             }
+
+                             // The last slot is cleared: it is the deleted city itself, or a copy of
+                             // the city moved up, so a city added later starts empty.
+                             city[num-0]=String.valueOf("");
+                             for (j=1;j<=4;j++) {
+                               wday[j-0][num-0]=String.valueOf("");
+                               wmonth[j-0][num-0]=String.valueOf("");
+                               wyear[j-0][num-0]=String.valueOf("");
+                               whour[j-0][num-0]=String.valueOf("");
+                               tod[j-0][num-0]=String.valueOf("");
+                               cloudiness[j-0][num-0]=String.valueOf("");
+                               precipitation[j-0][num-0]=String.valueOf("");
+                               rpower[j-0][num-0]=String.valueOf("");
+                               spower[j-0][num-0]=String.valueOf("");
+                               pressuremax[j-0][num-0]=String.valueOf("");
+                               pressuremin[j-0][num-0]=String.valueOf("");
+                               temperaturemax[j-0][num-0]=String.valueOf("");
+                               temperaturemin[j-0][num-0]=String.valueOf("");
+                               windmin[j-0][num-0]=String.valueOf("");
+                               windmax[j-0][num-0]=String.valueOf("");
+                               winddirection[j-0][num-0]=String.valueOf("");
+                               relwetmax[j-0][num-0]=String.valueOf("");
+                               relwetmin[j-0][num-0]=String.valueOf("");
+                             }
+                             cname[1-0][num-0]=String.valueOf("");
+                             cname[2-0][num-0]=String.valueOf("");
+                             xmld[num-0]=String.valueOf("");
 
                           num--;
 
@@ -1452,6 +1456,11 @@ public class M extends GameCanvas implements Runnable {
               } while (del2-del1<50);
 
        } while (q!=1);
+       }
+       // A reply that fails to parse or draw, in the start download or in the loop, ends the app
+       // as Exit does. The reply of city k, the one loading or shown then, is not kept, so the
+       // next start does not fail on it.
+       catch (Exception e) { xmld[k]=""; }
 
        // save states
 

@@ -125,7 +125,8 @@ import javax.microedition.rms.RecordStore;
 
 	public void run () {
 		try {
-			// Any exception from R ends the thread without a trace.
+			// An exception from R before its start download ends the thread without a trace; R
+			// ends as Exit does on one from then on.
 			R ();
 		} catch (Exception e) { }
 	}
@@ -140,7 +141,7 @@ import javax.microedition.rms.RecordStore;
 		KP = 0;
 	}
 
-	// Codes above 122 are shifted into the Cyrillic range
+	// Codes above 127 are shifted into the Cyrillic range
 	static public String win2utf (String text) throws Exception {
 		String str = "";
 		int txt_ptr = 0;
@@ -148,7 +149,7 @@ import javax.microedition.rms.RecordStore;
 		int last = text.length () - 1;
 		for (;last >= txt_ptr;) {
 			code = S.gc (text, txt_ptr);
-			if (code > 122) {
+			if (code > 127) {
 				str += (char) (code + 1104);
 			} else {
 				str += (char) code;
@@ -312,7 +313,7 @@ import javax.microedition.rms.RecordStore;
 				}
 
 				// progress line under the loading box
-				G.drawLine (swidth / 2 - Lib_font32.textwidth ("\u0417\u0430\u0433\u0440\u0443\u0437\u043a\u0430...") / 2, sheight / 2 + Lib_font32.textheight () / 2 + 1, swidth / 2 + Lib_font32.textwidth ("\u0417\u0430\u0433\u0440\u0443\u0437\u043a\u0430...") / 2 * k / num, sheight / 2 + Lib_font32.textheight () / 2 + 1);
+				G.drawLine (swidth / 2 - Lib_font32.textwidth ("\u0417\u0430\u0433\u0440\u0443\u0437\u043a\u0430...") / 2, sheight / 2 + Lib_font32.textheight () / 2 + 1, swidth / 2 - Lib_font32.textwidth ("\u0417\u0430\u0433\u0440\u0443\u0437\u043a\u0430...") / 2 + Lib_font32.textwidth ("\u0417\u0430\u0433\u0440\u0443\u0437\u043a\u0430...") * k / num, sheight / 2 + Lib_font32.textheight () / 2 + 1);
 				T.repaint ();
 				T.serviceRepaints ();
 			}

@@ -29,8 +29,8 @@ public class M extends GameCanvas implements Runnable {
     public static Image I;
 
     /**
-     * Any exception ends the thread quietly. The settings save at the end of startApp then never
-     * runs.
+     * An exception before the start download ends the thread quietly. One from then on ends the
+     * app as Exit does, so the cities and settings are still saved (see startApp).
      */
     public void run() {
         try { startApp(); }
@@ -290,9 +290,9 @@ public class M extends GameCanvas implements Runnable {
                 parsexml();
                 Lib_proweb.close();
                 // The progress line under the message grows with each city. Example: text width 60
-                // and 3 cities, the line runs from center-30 to center+10 after the first city and
+                // and 3 cities, the line runs from center-30 to center-10 after the first city and
                 // to center+30 after the last.
-                G.drawLine(swidth/2-Lib_font32.textwidth(labels[12])/2,sheight/2+Lib_font32.textheight()/2+1,swidth/2+Lib_font32.textwidth(labels[12])/2*cityIndex/cityCount,sheight/2+Lib_font32.textheight()/2+1);
+                G.drawLine(swidth/2-Lib_font32.textwidth(labels[12])/2,sheight/2+Lib_font32.textheight()/2+1,swidth/2-Lib_font32.textwidth(labels[12])/2+Lib_font32.textwidth(labels[12])*cityIndex/cityCount,sheight/2+Lib_font32.textheight()/2+1);
                 T.repaint();
                 T.serviceRepaints();
             }
@@ -800,8 +800,9 @@ public class M extends GameCanvas implements Runnable {
         Lib_sensor.init();
         kr = Lib_scodes.get_rightsoftkeycode();
         kl = Lib_scodes.get_leftsoftkeycode();
-        // This is the fallback right soft key code when the library returns 0. kl has no fallback.
+        // These are the fallback soft key codes when the library returns 0; an idle key reads as 0.
         if(kr == 0) kr = -7;
+        if(kl == 0) kl = -6;
         swidth = I.getWidth();
         sheight = I.getHeight();
         screenClass = func.screen();
@@ -878,10 +879,11 @@ public class M extends GameCanvas implements Runnable {
         G.drawImage(logo,swidth/2-logo.getWidth()/2,sheight/2-40+(func.logos().getHeight()/2)+20,Graphics.TOP|Graphics.LEFT);
         T.repaint();
         T.serviceRepaints();
+        latestVersion = new String("");
+        try {
         // With download on start set, forecasts are fetched while the splash screen is up.
         if(dst == 1) load();
         Thread.sleep(2000);
-        latestVersion = new String("");
 
         // Each pass is one frame. cityIndex is the city shown on the main screen (menu 1).
         for(cityIndex = 1; ;) {
@@ -1253,38 +1255,8 @@ public class M extends GameCanvas implements Runnable {
             // Delete the selected city and shift the following ones down
             if(((lastKey == kl)|(softCommand.compareTo("leftsoft") == 0))&(menu == 3)&(cityCount > 1)) {
 
-                // Clearing first is what empties the column when the last city is deleted, since
-                // no shift runs then.
-                city[selCity] = "";
-
-                for(pos = 1; 4 >= pos; pos++) {
-                    wday[pos][selCity] = "";
-                    wmonth[pos][selCity] = "";
-                    wyear[pos][selCity] = "";
-                    whour[pos][selCity] = "";
-                    tod[pos][selCity] = "";
-                    cloudiness[pos][selCity] = "";
-                    precipitation[pos][selCity] = "";
-                    rpower[pos][selCity] = "";
-                    spower[pos][selCity] = "";
-                    pressuremax[pos][selCity] = "";
-                    pressuremin[pos][selCity] = "";
-                    temperaturemax[pos][selCity] = "";
-                    temperaturemin[pos][selCity] = "";
-                    windmin[pos][selCity] = "";
-                    windmax[pos][selCity] = "";
-                    winddirection[pos][selCity] = "";
-                    relwetmax[pos][selCity] = "";
-                    relwetmin[pos][selCity] = "";
-                }
-
-                townNames[1][selCity] = "";
-                townNames[2][selCity] = "";
-                xmlData[selCity] = "";
-
                 if(selCity < cityCount) {
-                    // Later cities move one column left. The old last column keeps a copy but lies
-                    // beyond cityCount afterwards.
+                    // Later cities move one column left.
                     for(loopIdx = selCity; (cityCount-1) >= loopIdx; loopIdx++) {
                         city[loopIdx] = city[loopIdx+1];
                         for(pos = 1; 4 >= pos; pos++) {
@@ -1312,6 +1284,35 @@ public class M extends GameCanvas implements Runnable {
                         xmlData[loopIdx] = xmlData[loopIdx+1];
                     }
                 }
+
+                // The last column is cleared: it is the deleted city itself, or a copy of the city
+                // moved left, so a city added later starts empty.
+                city[cityCount] = "";
+
+                for(pos = 1; 4 >= pos; pos++) {
+                    wday[pos][cityCount] = "";
+                    wmonth[pos][cityCount] = "";
+                    wyear[pos][cityCount] = "";
+                    whour[pos][cityCount] = "";
+                    tod[pos][cityCount] = "";
+                    cloudiness[pos][cityCount] = "";
+                    precipitation[pos][cityCount] = "";
+                    rpower[pos][cityCount] = "";
+                    spower[pos][cityCount] = "";
+                    pressuremax[pos][cityCount] = "";
+                    pressuremin[pos][cityCount] = "";
+                    temperaturemax[pos][cityCount] = "";
+                    temperaturemin[pos][cityCount] = "";
+                    windmin[pos][cityCount] = "";
+                    windmax[pos][cityCount] = "";
+                    winddirection[pos][cityCount] = "";
+                    relwetmax[pos][cityCount] = "";
+                    relwetmin[pos][cityCount] = "";
+                }
+
+                townNames[1][cityCount] = "";
+                townNames[2][cityCount] = "";
+                xmlData[cityCount] = "";
 
                 cityCount--;
                 if(selCity <= 0) selCity = 1;
@@ -1384,6 +1385,11 @@ public class M extends GameCanvas implements Runnable {
 
             if(exitFlag == 1) break;
         }
+        }
+        // A reply that fails to parse or draw, in the start download or in the loop, ends the app
+        // as Exit does. The reply of cityIndex, the city loading or shown then, is not kept, so
+        // the next start does not fail on it.
+        catch(Exception e) { xmlData[cityIndex] = ""; }
 
         // The stores are deleted and rewritten, so record n again holds city n. statid is left as
         // it is.

@@ -56,6 +56,11 @@ public class CitiesTest {
         assertEquals("-19", Host.cell("temperaturemax", 1, 2));
         assertEquals("\u041d\u043e\u0432\u043e\u0441\u0438\u0431\u0438\u0440\u0441\u043a", Host.cell("townNames", 2, 2));
         Host.press("SOFT2", "SOFT2");
+        // A city added in the freed column starts without the moved city's forecast.
+        Host.addCity("22113");
+        assertEquals("", Host.cell("townNames", 2, 3));
+        assertEquals("", Host.cell("temperaturemax", 1, 3));
+        assertEquals("", ((String[]) Host.get("xmlData"))[3]);
     }
 
     @Test
