@@ -31,7 +31,8 @@ public final class RS {
     public static int addRecord(RecordStore rs, String p1) {
         try {
             // Returns the new record id, or -1 on failure.
-            return rs.addRecord(p1.getBytes(),0,p1.getBytes().length);
+            byte[] data=p1.getBytes();
+            return rs.addRecord(data,0,data.length);
         }
         catch(Exception ea) {
             return -1;

@@ -76,7 +76,7 @@ public class ScreensTest {
         Host.start();
         // The add-city box holds the frame loop, so nothing else draws meanwhile.
         Host.press("SOFT1", "SOFT1");
-        while (MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent() != FW.TB) Thread.sleep(20);
+        for (int i = 0; i < 500 && MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent() != FW.TB; i++) Thread.sleep(20);
         assertEquals(Lib_font32.textwidth("5 "), Lib_font32.textwidth("5 \u20ac"));
         Lib_font32.drawstring("5 \u20ac \u0100", 0, 0);
         Lib_font32.textwindow(0, 0, 100, 60);
