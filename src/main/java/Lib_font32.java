@@ -1,6 +1,7 @@
 import java.io.InputStream;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -15,7 +16,7 @@ final class Lib_font32 {
 	private static int th;
 	private static int cline;
 	private static int cshift;
-	private static int max;
+	private static int lineCount;
 	private static int leading;
 	private static int spacing;
 	private static int align;
@@ -29,13 +30,12 @@ final class Lib_font32 {
 		String line = "";
 		boolean notfirst = false;
 		byte ar[] = new byte[2];
-		byte one = 1;
 		try
 		{
 			while (true)
 			{
 				// Reads one byte at a time, so each byte becomes one char.
-				int len = is.read(ar,0,one);
+				int len = is.read(ar,0,1);
 				if (len < 0)
 					break;
 				if ((ar[0]==10)||(ar[0]==13))
@@ -77,9 +77,8 @@ final class Lib_font32 {
 	}
 	public static void loadfont(String n)
 	{
-		String n2 = "" + "/" + n + ".png";
-		n = "" + "/" + n + ".dat";
-		Class CD;
+		String n2 = "/" + n + ".png";
+		n = "/" + n + ".dat";
 		try
 		{
 			font[current] = Image.createImage(n2);
@@ -87,8 +86,7 @@ final class Lib_font32 {
 		catch (Exception x)
 		{
 		}
-		CD = FW.fw.getClass();
-		is = CD.getResourceAsStream(n);
+		is = FW.fw.getClass().getResourceAsStream(n);
 		int i = 32;
 		// The .dat file lists one end offset per line for codes 32 to 255.
 		while (i<256)
@@ -127,9 +125,9 @@ final class Lib_font32 {
 				{
 					adjust = table[c-1][current];
 					// The clip limits drawing to one glyph's width. The whole strip is then drawn
-					// shifted left by adjust. Anchor 20 is TOP|LEFT.
+					// shifted left by adjust.
 					M.G.setClip(x+xx,y,table[c][current]-adjust,font[current].getHeight());
-					M.G.drawImage(font[current], x+xx-adjust, y, 20);
+					M.G.drawImage(font[current], x+xx-adjust, y, Graphics.TOP|Graphics.LEFT);
 				}
 				xx = xx + table[c][current]-adjust;
 			}
@@ -142,7 +140,7 @@ final class Lib_font32 {
 	private static Image getim(int x, int y, int w, int h)
 	{
 		Image out = Image.createImage(w,h);
-		out.getGraphics().drawImage(M.I, -x, -y, 20);
+		out.getGraphics().drawImage(M.I, -x, -y, Graphics.TOP|Graphics.LEFT);
 		return out;
 	}
 	public static void drawtextwindow()
@@ -170,7 +168,7 @@ final class Lib_font32 {
 		int lh = textheight();
 		// One extra line covers the line that is only partly visible because of cshift.
 		int ll = th/lh+1;
-		int i = max-cline < ll+1?max-cline : ll+1;
+		int i = lineCount-cline < ll+1?lineCount-cline : ll+1;
 		int ts = 0;
 		int r = 0;
 		while (r < i)
@@ -189,9 +187,9 @@ final class Lib_font32 {
 			r++;
 		}
 		if (p1!=null)
-			M.G.drawImage(p1,tx,y1, 20);
+			M.G.drawImage(p1,tx,y1, Graphics.TOP|Graphics.LEFT);
 		if (p2!=null)
-			M.G.drawImage(p2,tx,ty+th, 20);
+			M.G.drawImage(p2,tx,ty+th, Graphics.TOP|Graphics.LEFT);
 	}
 	public static int textheight()
 	{
@@ -229,17 +227,17 @@ final class Lib_font32 {
 		// Scrolls by a fixed 30 pixels; cline is the top line and cshift the pixel offset into it.
 		// With 12 px lines, 0 becomes cline 2, cshift 6.
 		n = cline*textheight()+cshift+30;
-		if (n+th<max*textheight())
+		if (n+th<lineCount*textheight())
 		{
 			cline = n/textheight();
 			cshift = n-cline*textheight();
 		}
 		else
 		{
-			if (max*textheight()>th)
+			if (lineCount*textheight()>th)
 			{
-				cline = max-th/textheight()-1;
-				cshift = (max-cline)*textheight()-th;
+				cline = lineCount-th/textheight()-1;
+				cshift = (lineCount-cline)*textheight()-th;
 			}
 		}
 	}
@@ -263,9 +261,9 @@ final class Lib_font32 {
 		String s1 = "";
 		String s2 = "";
 		// The trailing space makes the last word get flushed.
-		txt = (""+txt+" ");
+		txt = txt+" ";
 		text.removeAllElements();
-		max = 0;
+		lineCount = 0;
 		cline = 0;
 		cshift = 0;
 		int i = 0;
@@ -282,14 +280,14 @@ final class Lib_font32 {
 				c=184;
 			if (c>255)
 				c=c-848;
-			prev = textwidth(s1=(""+s1+(char)c));
+			prev = textwidth(s1=s1+(char)c);
 			// A word wider than the window is split where it overflows.
 			if (prev>tw)
 			{
 				p = 0;
 				text.addElement(s1.substring(0,s1.length()-1));
 				i = i - 1;
-				max = max+1;
+				lineCount = lineCount+1;
 				s1 = "";
 				continue;
 			}
@@ -309,7 +307,7 @@ final class Lib_font32 {
 				{
 					p = 0;
 					text.addElement(s2);
-					max=max+1;
+					lineCount=lineCount+1;
 					s2="";
 				}
 				else
@@ -317,7 +315,7 @@ final class Lib_font32 {
 					p=0;
 					text.addElement(s2+s1.substring(0,s1.length()-1));
 					i = i-1;
-					max=max+1;
+					lineCount=lineCount+1;
 					s1="";
 					s2="";
 				}
@@ -328,7 +326,7 @@ final class Lib_font32 {
 			{
 				p=0;
 				text.addElement(s2+s1.substring(0,s1.length()-1));
-				max = max+1;
+				lineCount = lineCount+1;
 				s2="";
 				s1="";
 				continue;
@@ -344,11 +342,11 @@ final class Lib_font32 {
 		if (s2.length()>0)
 		{
 			text.addElement(s2);
-			max=max+1;
+			lineCount=lineCount+1;
 		}
 		// Returns the total height of the wrapped text in pixels.
-		return max*textheight();
+		return lineCount*textheight();
 	}
 	
 	
-};
+}
