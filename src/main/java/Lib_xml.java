@@ -15,13 +15,13 @@ public final class Lib_xml {
      * Strips the name, '=' and both quotes from an attribute entry. For example, id="42" gives 42,
      * and v="1"/ from a self-closing tag gives 1. A bad index returns "".
      */
-    public static String getvalue(int sid) {
+    public static String getvalue(int index) {
         try {
-            String temps = ((String) Lib_xml.lines.elementAt(sid)).toString();
-            byte byte0 = 1;
+            String temps = (String) Lib_xml.lines.elementAt(index);
+            int trim = 1;
             if(temps.endsWith("/"))
-                byte0 = 2;
-            temps = temps.substring(temps.indexOf("=") + 2, temps.length() - byte0);
+                trim = 2;
+            temps = temps.substring(temps.indexOf("=") + 2, temps.length() - trim);
             return temps;
         } catch(Exception _ex) {
             return "";
@@ -35,8 +35,8 @@ public final class Lib_xml {
     /**
      * Unlike getvalue, a bad index throws ArrayIndexOutOfBoundsException.
      */
-    public static String get(int sid) {
-        return (String) Lib_xml.lines.elementAt(sid);
+    public static String get(int index) {
+        return (String) Lib_xml.lines.elementAt(index);
     }
 
     /**
@@ -45,47 +45,47 @@ public final class Lib_xml {
      */
     public static void parse(String xml) {
         Lib_xml.lines.removeAllElements();
-        int sl = xml.length();
+        int len = xml.length();
         StringBuffer line_buff = new StringBuffer("");
         char cs = 'x';
-        int ia1 = 0;
+        int i = 0;
         do {
-            if(ia1 >= sl)
+            if(i >= len)
                 break;
-            if((cs = xml.charAt(ia1)) > '\037') {
+            if((cs = xml.charAt(i)) > '\037') {
                 if(cs == '<') {
                     line_buff = new StringBuffer();
                     do
                     {
                         // Reaching the end inside an unclosed tag still splits what was read into
                         // entries.
-                        if(++ia1 == sl)
-                            ia1++;
+                        if(++i == len)
+                            i++;
                         else
-                        if((cs = xml.charAt(ia1)) != '>') {
-                            line_buff.append((char)cs);
+                        if((cs = xml.charAt(i)) != '>') {
+                            line_buff.append(cs);
                             continue;
                         }
                         if(line_buff.length() > 0) {
                             String line_str = line_buff.toString();
-                            int sl2 = line_str.length();
+                            int tagLen = line_str.length();
                             line_buff = new StringBuffer();
-                            int ia2 = 0;
+                            int j = 0;
                             do {
-                                if(ia2 >= sl2)
+                                if(j >= tagLen)
                                     break;
                                 char cs2;
                                 // An attribute value containing a space is split across entries,
                                 // so getvalue sees only part of it.
-                                if((cs2 = line_str.charAt(ia2)) == ' ') {
+                                if((cs2 = line_str.charAt(j)) == ' ') {
                                     if(line_buff.length() > 0) {
                                         Lib_xml.lines.addElement(line_buff.toString());
                                         line_buff = new StringBuffer();
                                     }
                                 } else {
-                                    line_buff.append((String.valueOf((char)cs2)));
+                                    line_buff.append(cs2);
                                 }
-                                ia2++;
+                                j++;
                             } while(true);
                             if(line_buff.length() > 0)
                                 Lib_xml.lines.addElement(line_buff.toString());
@@ -100,15 +100,15 @@ public final class Lib_xml {
                     line_buff = new StringBuffer();
                     do
                     {
-                        if(++ia1 == sl)
-                            ia1++;
+                        if(++i == len)
+                            i++;
                         else {
-                            if((cs = xml.charAt(ia1)) != '<') {
-                                line_buff.append((char)cs);
+                            if((cs = xml.charAt(i)) != '<') {
+                                line_buff.append(cs);
                                 continue;
                             }
                             // Step back so the outer increment lands on the '<' of the next tag.
-                            ia1--;
+                            i--;
                         }
                         if(line_buff.length() > 0) {
                             Lib_xml.lines.addElement(line_buff.toString());
@@ -118,7 +118,7 @@ public final class Lib_xml {
                     } while(true);
                 }
             }
-            ia1++;
+            i++;
         } while(true);
         if(line_buff.length() > 0) {
             Lib_xml.lines.addElement(line_buff.toString());
