@@ -5,10 +5,10 @@ import javax.microedition.rms.RecordStore;
  */
 public final class RS {
 
-    public static RecordStore openStore(String sobj) {
+    public static RecordStore openStore(String name) {
         try {
             // Creates the store if it does not exist. Returns null on failure.
-            return RecordStore.openRecordStore(sobj, true);
+            return RecordStore.openRecordStore(name, true);
         } catch(Exception _ex) {
             return null;
         }
@@ -21,17 +21,17 @@ public final class RS {
         }
     }
 
-    public static void deleteStore(String rs) {
+    public static void deleteStore(String name) {
         try {
-            RecordStore.deleteRecordStore(rs);
+            RecordStore.deleteRecordStore(name);
         } catch(Exception _ex) {
         }
     }
 
-    public static int addRecord(RecordStore rs, String p1) {
+    public static int addRecord(RecordStore rs, String text) {
         try {
             // Returns the new record id, or -1 on failure.
-            byte[] data=p1.getBytes();
+            byte[] data=text.getBytes();
             return rs.addRecord(data,0,data.length);
         }
         catch(Exception ea) {
@@ -39,13 +39,12 @@ public final class RS {
         }
     }
 
-    public static String readRecord(RecordStore rs, int r) {
+    public static String readRecord(RecordStore rs, int id) {
         try {
             // A zero-length record comes back as null and reads as "".
-            byte[] tmp=rs.getRecord(r);
+            byte[] tmp=rs.getRecord(id);
             if(tmp==null) return "";
-            String str=new String(tmp);
-            return str;
+            return new String(tmp);
         }
         catch(Exception ea) {
             return "";

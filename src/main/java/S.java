@@ -18,16 +18,15 @@ public final class S {
      */
     public static int gc(String s, int i) {
         try {
-            return(int)s.charAt(i);
+            return s.charAt(i);
         } catch(Exception e) {
             return 0;
         }
     }
 
-    public static InputStream openResource(String c_path) {
+    public static InputStream openResource(String path) {
         try {
-            InputStream stream=((Object)(FW.fw)).getClass().getResourceAsStream(c_path);
-            return stream;
+            return FW.fw.getClass().getResourceAsStream(path);
         }
         catch(Exception ea) {
             return null;
