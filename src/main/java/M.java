@@ -846,20 +846,20 @@ public class M extends GameCanvas implements Runnable {
         logo = Image.createImage("/logo.png");
 
         // Screen class 1 uses the icons as shipped. Every other class scales both sides by
-        // func.ki().
+        // func.iconScale().
         if(screenClass != 1) {
             for(loopIdx = 0; loopIdx <= 17; loopIdx++) {
-                cloudIcons[loopIdx] = Lib_canvas.resize_image(cloudIcons[loopIdx],F.tI(F.M(F.fI(cloudIcons[loopIdx].getWidth()),func.ki())),F.tI(F.M(F.fI(cloudIcons[loopIdx].getHeight()),func.ki())));
+                cloudIcons[loopIdx] = Lib_canvas.resize_image(cloudIcons[loopIdx],F.tI(F.M(F.fI(cloudIcons[loopIdx].getWidth()),func.iconScale())),F.tI(F.M(F.fI(cloudIcons[loopIdx].getHeight()),func.iconScale())));
             }
 
             for(loopIdx = 0; loopIdx <= 7; loopIdx++) {
-                windDirIcons[loopIdx] = Lib_canvas.resize_image(windDirIcons[loopIdx],F.tI(F.M(F.fI(windDirIcons[loopIdx].getWidth()),func.ki())),F.tI(F.M(F.fI(windDirIcons[loopIdx].getHeight()),func.ki())));
+                windDirIcons[loopIdx] = Lib_canvas.resize_image(windDirIcons[loopIdx],F.tI(F.M(F.fI(windDirIcons[loopIdx].getWidth()),func.iconScale())),F.tI(F.M(F.fI(windDirIcons[loopIdx].getHeight()),func.iconScale())));
             }
 
-            temperIcon = Lib_canvas.resize_image(temperIcon,F.tI(F.M(F.fI(temperIcon.getWidth()),func.ki())),F.tI(F.M(F.fI(temperIcon.getHeight()),func.ki())));
-            pressIcon = Lib_canvas.resize_image(pressIcon,F.tI(F.M(F.fI(pressIcon.getWidth()),func.ki())),F.tI(F.M(F.fI(pressIcon.getHeight()),func.ki())));
-            relwetIcon = Lib_canvas.resize_image(relwetIcon,F.tI(F.M(F.fI(relwetIcon.getWidth()),func.ki())),F.tI(F.M(F.fI(relwetIcon.getHeight()),func.ki())));
-            windIcon = Lib_canvas.resize_image(windIcon,F.tI(F.M(F.fI(windIcon.getWidth()),func.ki())),F.tI(F.M(F.fI(windIcon.getHeight()),func.ki())));
+            temperIcon = Lib_canvas.resize_image(temperIcon,F.tI(F.M(F.fI(temperIcon.getWidth()),func.iconScale())),F.tI(F.M(F.fI(temperIcon.getHeight()),func.iconScale())));
+            pressIcon = Lib_canvas.resize_image(pressIcon,F.tI(F.M(F.fI(pressIcon.getWidth()),func.iconScale())),F.tI(F.M(F.fI(pressIcon.getHeight()),func.iconScale())));
+            relwetIcon = Lib_canvas.resize_image(relwetIcon,F.tI(F.M(F.fI(relwetIcon.getWidth()),func.iconScale())),F.tI(F.M(F.fI(relwetIcon.getHeight()),func.iconScale())));
+            windIcon = Lib_canvas.resize_image(windIcon,F.tI(F.M(F.fI(windIcon.getWidth()),func.iconScale())),F.tI(F.M(F.fI(windIcon.getHeight()),func.iconScale())));
         }
 
         Lib_font32.init(1);

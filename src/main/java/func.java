@@ -18,24 +18,15 @@ public final class func {
 
     public static String win2utf(String c_in) throws Exception{
         int i=0; 
-        String tc=new String();
-        char ty = 'l';
-        tc                     = "";
-        String tmpc            = new String(tc);
+        String tc="";
         int l=c_in.length()-1;
         for(;l>=i;i++) {
             if(S.gc(c_in,i)>127) 
-                ty = '\001';
-            else 
-                ty = '\0';
-            if(ty!= 0)
-                    tc = tmpc+(char)(S.gc(c_in,i)+1104);
+                tc = tc+(char)(S.gc(c_in,i)+1104);
             else
-                    tc = tmpc+(char)(S.gc(c_in,i));
-
-            tmpc = new String(tc);
+                tc = tc+(char)(S.gc(c_in,i));
         }
-        return new String(tmpc);
+        return tc;
     }
 
     /**
@@ -43,8 +34,8 @@ public final class func {
      * outside that range throw ArrayIndexOutOfBoundsException.
      */
     public static String utf8(int c_in) throws Exception {
-        utf8m[0] = String.valueOf('(');
-        utf8m[1] = String.valueOf(')');
+        utf8m[0] = "(";
+        utf8m[1] = ")";
         utf8m[128] = "Ё";
         utf8m[131] = "«";
         utf8m[144] = "ё";
@@ -113,8 +104,7 @@ public final class func {
         utf8m[213] = "э";
         utf8m[214] = "ю";
         utf8m[215] = "я";
-        String s_out   = new String(utf8m[c_in-40]);
-        return s_out;
+        return utf8m[c_in-40];
     }
     
     /**
@@ -123,47 +113,46 @@ public final class func {
      * draws can form the same string.
      */
     public static String randid() throws Exception {
-        String s = new String();
+        String s = "";
         Calendar clnd = Calendar.getInstance();
         clnd.setTime(new Date(((int) (System.currentTimeMillis() / 1000L)) * 1000L));
-        int rnd_max = clnd.get(1);
+        int rnd_max = clnd.get(Calendar.YEAR);
         // Masking the sign bit keeps the remainder non-negative.
         int ran = M.RNG.nextInt() & 0x7fffffff;
         int nnn = ran % rnd_max; 
-        s=s+""+nnn; 
+        s=s+nnn; 
         clnd.setTime(new Date(((int) (System.currentTimeMillis() / 1000L)) * 1000L));
-        rnd_max = clnd.get(2)+1;
+        rnd_max = clnd.get(Calendar.MONTH)+1;
                 ran = M.RNG.nextInt( ) & 0x7fffffff;
         nnn = ran % rnd_max; 
-        s=s+""+nnn; 
+        s=s+nnn; 
         clnd.setTime(new Date(((int) (System.currentTimeMillis() / 1000L)) * 1000L));
-        rnd_max = clnd.get(5);
+        rnd_max = clnd.get(Calendar.DAY_OF_MONTH);
                 ran = M.RNG.nextInt( ) & 0x7fffffff;
         nnn = ran % rnd_max; 
-        s=s+""+nnn; 
+        s=s+nnn; 
         clnd.setTime(new Date(((int) (System.currentTimeMillis() / 1000L)) * 1000L));
-        rnd_max = clnd.get(5);
+        rnd_max = clnd.get(Calendar.DAY_OF_MONTH);
                 ran = M.RNG.nextInt( ) & 0x7fffffff;
         nnn = ran % rnd_max; 
-        s=s+""+nnn; 
+        s=s+nnn; 
         clnd.setTime(new Date(((int) (System.currentTimeMillis() / 1000L)) * 1000L));
         // Hour, minute and second can be 0, so 0 is replaced by 1 to avoid division by zero.
-        rnd_max = (clnd.get(11) == 0 ? 1 : clnd.get(11));
+        rnd_max = (clnd.get(Calendar.HOUR_OF_DAY) == 0 ? 1 : clnd.get(Calendar.HOUR_OF_DAY));
                 ran = M.RNG.nextInt( ) & 0x7fffffff;
         nnn = ran % rnd_max; 
-        s=s+""+nnn; 
+        s=s+nnn; 
         clnd.setTime(new Date(((int) (System.currentTimeMillis() / 1000L)) * 1000L));
-        rnd_max = (clnd.get(12) == 0 ? 1 : clnd.get(12));
+        rnd_max = (clnd.get(Calendar.MINUTE) == 0 ? 1 : clnd.get(Calendar.MINUTE));
                 ran = M.RNG.nextInt( ) & 0x7fffffff;
         nnn = ran % rnd_max; 
-        s=s+""+nnn; 
+        s=s+nnn; 
         clnd.setTime(new Date(((int) (System.currentTimeMillis() / 1000L)) * 1000L));
-        rnd_max = (clnd.get(13) == 0 ? 1 : clnd.get(13));
+        rnd_max = (clnd.get(Calendar.SECOND) == 0 ? 1 : clnd.get(Calendar.SECOND));
                 ran = M.RNG.nextInt( ) & 0x7fffffff;
         nnn = ran % rnd_max; 
-        s=s+""+nnn; 
-        s="" + s;
-        return new String(s);
+        s=s+nnn; 
+        return s;
     }
 
     /**
@@ -174,13 +163,13 @@ public final class func {
         Image mg_out = Image.createImage(1,1);
         Calendar clnd = Calendar.getInstance();
         clnd.setTime(new Date(((int) (System.currentTimeMillis() / 1000L)) * 1000L));
-        if( ((clnd.get(2)+1)==1)|(((clnd.get(2)+1)==2)|((clnd.get(2)+1)==12)))
+        if( ((clnd.get(Calendar.MONTH)+1)==1)|(((clnd.get(Calendar.MONTH)+1)==2)|((clnd.get(Calendar.MONTH)+1)==12)))
                 mg_out  = Image.createImage("/win.png");
-        if( (((clnd.get(2)+1)==3)|((clnd.get(2)+1)==4))|((clnd.get(2)+1)==5))
+        if( (((clnd.get(Calendar.MONTH)+1)==3)|((clnd.get(Calendar.MONTH)+1)==4))|((clnd.get(Calendar.MONTH)+1)==5))
                 mg_out  = Image.createImage("/spr.png");
-        if( (((clnd.get(2)+1)==6)|((clnd.get(2)+1)==7))|((clnd.get(2)+1)==8))
+        if( (((clnd.get(Calendar.MONTH)+1)==6)|((clnd.get(Calendar.MONTH)+1)==7))|((clnd.get(Calendar.MONTH)+1)==8))
                 mg_out  = Image.createImage("/sum.png");
-        if( (((clnd.get(2)+1)==9)|((clnd.get(2)+1)==10))|((clnd.get(2)+1)==11))
+        if( (((clnd.get(Calendar.MONTH)+1)==9)|((clnd.get(Calendar.MONTH)+1)==10))|((clnd.get(Calendar.MONTH)+1)==11))
                 mg_out  = Image.createImage("/aut.png");
         return mg_out;
     }
@@ -188,14 +177,14 @@ public final class func {
     /**
      * Only the five exact width and height pairs below are matched. Any other size returns 0.
      */
-    public static int ki() throws Exception {
-    int ki_out = 0;
-    if( (M.I.getWidth() == 240) & (M.I.getHeight() == 320) ) ki_out = F.fI(1,39999); 
-    if( (M.I.getWidth() == 320) & (M.I.getHeight() == 240) ) ki_out = F.fI(1,39999); 
-    if( (M.I.getWidth() == 320) & (M.I.getHeight() == 480) ) ki_out = F.fI(1,79999); 
-    if( (M.I.getWidth() == 240) & (M.I.getHeight() == 400) ) ki_out = F.fI(1,39999); 
-    if( (M.I.getWidth() == 360) & (M.I.getHeight() == 640) ) ki_out = F.fI(2); 
-    return ki_out;
+    public static int iconScale() throws Exception {
+    int scale_out = 0;
+    if( (M.I.getWidth() == 240) & (M.I.getHeight() == 320) ) scale_out = F.fI(1,39999); 
+    if( (M.I.getWidth() == 320) & (M.I.getHeight() == 240) ) scale_out = F.fI(1,39999); 
+    if( (M.I.getWidth() == 320) & (M.I.getHeight() == 480) ) scale_out = F.fI(1,79999); 
+    if( (M.I.getWidth() == 240) & (M.I.getHeight() == 400) ) scale_out = F.fI(1,39999); 
+    if( (M.I.getWidth() == 360) & (M.I.getHeight() == 640) ) scale_out = F.fI(2); 
+    return scale_out;
     }
 
     /**
