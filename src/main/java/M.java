@@ -191,20 +191,20 @@ public class M extends GameCanvas implements Runnable {
             }
             if(Lib_xml.get(loopIdx).compareTo("PRESSURE") == 0) {
                 pressuremax[pos][cityIndex] = Lib_xml.getvalue(loopIdx+1);
-                pressuremin[pos][cityIndex] = Lib_xml.getvalue(loopIdx+2).substring(0,Lib_xml.getvalue(loopIdx+2).length());
+                pressuremin[pos][cityIndex] = Lib_xml.getvalue(loopIdx+2);
             }
             if(Lib_xml.get(loopIdx).compareTo("TEMPERATURE") == 0) {
                 temperaturemax[pos][cityIndex] = Lib_xml.getvalue(loopIdx+1);
-                temperaturemin[pos][cityIndex] = Lib_xml.getvalue(loopIdx+2).substring(0,Lib_xml.getvalue(loopIdx+2).length());
+                temperaturemin[pos][cityIndex] = Lib_xml.getvalue(loopIdx+2);
             }
             if(Lib_xml.get(loopIdx).compareTo("WIND") == 0) {
                 windmin[pos][cityIndex] = Lib_xml.getvalue(loopIdx+1);
                 windmax[pos][cityIndex] = Lib_xml.getvalue(loopIdx+2);
-                winddirection[pos][cityIndex] = Lib_xml.getvalue(loopIdx+3).substring(0,Lib_xml.getvalue(loopIdx+3).length());
+                winddirection[pos][cityIndex] = Lib_xml.getvalue(loopIdx+3);
             }
             if(Lib_xml.get(loopIdx).compareTo("RELWET") == 0) {
                 relwetmax[pos][cityIndex] = Lib_xml.getvalue(loopIdx+1);
-                relwetmin[pos][cityIndex] = Lib_xml.getvalue(loopIdx+2).substring(0,Lib_xml.getvalue(loopIdx+2).length());
+                relwetmin[pos][cityIndex] = Lib_xml.getvalue(loopIdx+2);
             }
             // A closing tag moves on to the next row. Tags seen before the first close go to row
             // 1.
@@ -219,10 +219,10 @@ public class M extends GameCanvas implements Runnable {
         // Only '+', '-', '.' and %XX escapes are copied, and '+' becomes a space. Any other
         // character is skipped.
         while(townNames[1][cityIndex].length()-1 >= loopIdx) {
-            if(townNames[1][cityIndex].substring(loopIdx,loopIdx+1).compareTo(String.valueOf('+')) == 0) townNames[2][cityIndex] = townNames[2][cityIndex]+' ';
-            if(townNames[1][cityIndex].substring(loopIdx,loopIdx+1).compareTo(String.valueOf('-')) == 0) townNames[2][cityIndex] = townNames[2][cityIndex]+'-';
-            if(townNames[1][cityIndex].substring(loopIdx,loopIdx+1).compareTo(String.valueOf('.')) == 0) townNames[2][cityIndex] = townNames[2][cityIndex]+'.';
-            if(townNames[1][cityIndex].substring(loopIdx,loopIdx+1).compareTo(String.valueOf('%')) == 0) {
+            if(townNames[1][cityIndex].substring(loopIdx,loopIdx+1).compareTo("+") == 0) townNames[2][cityIndex] = townNames[2][cityIndex]+' ';
+            if(townNames[1][cityIndex].substring(loopIdx,loopIdx+1).compareTo("-") == 0) townNames[2][cityIndex] = townNames[2][cityIndex]+'-';
+            if(townNames[1][cityIndex].substring(loopIdx,loopIdx+1).compareTo(".") == 0) townNames[2][cityIndex] = townNames[2][cityIndex]+'.';
+            if(townNames[1][cityIndex].substring(loopIdx,loopIdx+1).compareTo("%") == 0) {
                 // The two characters after '%' are read as hex, e.g. "%D0" gives 208, and that
                 // number goes to func.utf8. Fewer than two characters left throws. loopIdx then
                 // steps past both.
@@ -314,7 +314,6 @@ public class M extends GameCanvas implements Runnable {
 
         scratch += ", "+city[1]+' '+city[2]+' '+city[3]+' '+city[4]+' '+city[5]+' '+city[6]+' '+city[7]+' '+city[8]+' '+city[9]+' '+city[10];
 
-        scratch = new String(scratch);
         // Sends device info and city list; the reply is the latest version string
         Lib_proweb.open("http://stats.example/gismeteo.php");
         Lib_proweb.set_method("POST");
@@ -324,7 +323,7 @@ public class M extends GameCanvas implements Runnable {
         Lib_proweb.set_body("info="+scratch);
         respCode = Lib_proweb.request();
         // The reply body is kept as latestVersion and shown on the about screen (menu 5).
-        latestVersion = new String(Lib_proweb.get_data());
+        latestVersion = Lib_proweb.get_data();
         Lib_proweb.close();
         System.gc();
     }
@@ -340,8 +339,8 @@ public class M extends GameCanvas implements Runnable {
             G.drawRect(2+(swidth-4)/4,(sheight-layout[22][screenClass-1])+2,(swidth/4)-2,layout[22][screenClass-1]-5);
             G.drawRect(2+(swidth-4)/2,(sheight-layout[22][screenClass-1])+2,(swidth/4)-2,layout[22][screenClass-1]-5);
             G.drawRect(2+3*(swidth-4)/4,(sheight-layout[22][screenClass-1])+2,(swidth/4)-2,layout[22][screenClass-1]-5);
-            Lib_font32.drawstring(String.valueOf('^'),2+(swidth-4)/4+(swidth-4)/8-Lib_font32.textwidth(String.valueOf('^')),sheight-layout[22][screenClass-1]+scrollOffset*layout[22][screenClass-1]/10+layout[30][screenClass-1]);
-            Lib_font32.drawstring(String.valueOf('v'),2+(swidth-4)/2+(swidth-4)/8-Lib_font32.textwidth(String.valueOf('v')),sheight-layout[22][screenClass-1]+scrollOffset*layout[22][screenClass-1]/10+layout[30][screenClass-1]);
+            Lib_font32.drawstring("^",2+(swidth-4)/4+(swidth-4)/8-Lib_font32.textwidth("^"),sheight-layout[22][screenClass-1]+scrollOffset*layout[22][screenClass-1]/10+layout[30][screenClass-1]);
+            Lib_font32.drawstring("v",2+(swidth-4)/2+(swidth-4)/8-Lib_font32.textwidth("v"),sheight-layout[22][screenClass-1]+scrollOffset*layout[22][screenClass-1]/10+layout[30][screenClass-1]);
         }
     }
 
@@ -718,9 +717,9 @@ public class M extends GameCanvas implements Runnable {
             IC[0]++;
         } while(50 >= IC[0]);
 
-        Display.getDisplay(FW.fw).setCurrent((Displayable)T);
-        FW.CD = (Displayable)T;
-        curVersion = new String("1.12");
+        Display.getDisplay(FW.fw).setCurrent(T);
+        FW.CD = T;
+        curVersion = "1.12";
         // Both timers use int-truncated milliseconds. The difference of two such values stays
         // correct across the int wrap as long as they are under about 24 days apart.
         frameStart = (int)System.currentTimeMillis();
@@ -730,14 +729,14 @@ public class M extends GameCanvas implements Runnable {
         resource = S.openResource("/help.txt");
         // Lines are joined with a space and '\r', and the '#' line itself is left out. Only that
         // line ends the loop, so the file must contain it.
-        textBuf = new String("");
+        textBuf = "";
 
         do {
-            scratch = new String(S.nl(resource));
-            if(scratch.compareTo(String.valueOf('#')) != 0) textBuf = new String(textBuf+scratch+' '+'\r');
-        } while(scratch.compareTo(String.valueOf('#')) != 0);
+            scratch = S.nl(resource);
+            if(scratch.compareTo("#") != 0) textBuf = textBuf+scratch+' '+'\r';
+        } while(scratch.compareTo("#") != 0);
 
-        help = new String(func.win2utf(textBuf));
+        help = func.win2utf(textBuf);
         S.closeStream(resource);
 
         // cityCount is capped at 10, the last column the tables have.
@@ -769,22 +768,22 @@ public class M extends GameCanvas implements Runnable {
             RS.closeStore(recordStore);
         }
 
-        statid = new String("");
+        statid = "";
 
         // A random id is made once and kept for later starts. It leads the report sent after each
         // load.
         if(RS.recordCount(recordStore = RS.openStore("statid")) == 0) {
-            statid = new String(func.randid());
-            loopIdx = RS.addRecord(recordStore,statid);
+            statid = func.randid();
+            RS.addRecord(recordStore,statid);
         }
-        else statid = new String(RS.readRecord(recordStore,1));
+        else statid = RS.readRecord(recordStore,1);
 
         RS.closeStore(recordStore);
 
         // Defaults on first run: download on start on, auto refresh off.
         if(RS.recordCount(recordStore = RS.openStore("dst")) == 0) {
             dst = 1;
-            loopIdx = RS.addRecord(recordStore,dst+"");
+            RS.addRecord(recordStore,dst+"");
         }
         else dst = S.parseInt(RS.readRecord(recordStore,1));
 
@@ -792,7 +791,7 @@ public class M extends GameCanvas implements Runnable {
 
         if(RS.recordCount(recordStore = RS.openStore("refresh")) == 0) {
             refreshHours = 0;
-            loopIdx = RS.addRecord(recordStore,refreshHours+"");
+            RS.addRecord(recordStore,refreshHours+"");
         }
         else refreshHours = S.parseInt(RS.readRecord(recordStore,1));
 
@@ -814,7 +813,7 @@ public class M extends GameCanvas implements Runnable {
                 layout[loopIdx][pos-1] = S.parseInt(S.nl(resource));
             }
             // The caption line after each group of six is read and dropped.
-            scratch = new String(S.nl(resource));
+            scratch = S.nl(resource);
         }
 
         S.closeStream(resource);
@@ -879,7 +878,7 @@ public class M extends GameCanvas implements Runnable {
         G.drawImage(logo,swidth/2-logo.getWidth()/2,sheight/2-40+(func.logos().getHeight()/2)+20,Graphics.TOP|Graphics.LEFT);
         T.repaint();
         T.serviceRepaints();
-        latestVersion = new String("");
+        latestVersion = "";
         try {
         // With download on start set, forecasts are fetched while the splash screen is up.
         if(dst == 1) load();
@@ -897,10 +896,10 @@ public class M extends GameCanvas implements Runnable {
                 G.drawRect(layout[1][screenClass-1],layout[2][screenClass-1]+(loopIdx-1)*layout[3][screenClass-1],layout[4][screenClass-1],layout[5][screenClass-1]);
                 nightOffset = 0;
                 // Time-of-day values "0" and "3" pick the night icons, 9 slots further on.
-                if((tod[loopIdx][cityIndex].compareTo(String.valueOf('0')) == 0)|(tod[loopIdx][cityIndex].compareTo(String.valueOf('3')) == 0)) nightOffset = 9;
+                if((tod[loopIdx][cityIndex].compareTo("0") == 0)|(tod[loopIdx][cityIndex].compareTo("3") == 0)) nightOffset = 9;
                 // Precipitation 9 or 10 shows the cloudiness icon. Any other value is itself the
                 // icon index, so it must be 0 to 8.
-                if((precipitation[loopIdx][cityIndex].compareTo(String.valueOf('9')) == 0)|
+                if((precipitation[loopIdx][cityIndex].compareTo("9") == 0)|
                 (precipitation[loopIdx][cityIndex].compareTo("10") == 0)) {
                     G.drawImage(cloudIcons[S.parseInt(cloudiness[loopIdx][cityIndex])+nightOffset],layout[6][screenClass-1],layout[8][screenClass-1]+(loopIdx-1)*layout[3][screenClass-1],Graphics.TOP|Graphics.LEFT);
                 }
@@ -938,8 +937,8 @@ public class M extends GameCanvas implements Runnable {
                     G.drawRect(2+(swidth-4)/4,(sheight-layout[22][screenClass-1])+2,(swidth/4)-2,layout[22][screenClass-1]-5);
                     G.drawRect(2+(swidth-4)/2,(sheight-layout[22][screenClass-1])+2,(swidth/4)-2,layout[22][screenClass-1]-5);
                     G.drawRect(2+3*(swidth-4)/4,(sheight-layout[22][screenClass-1])+2,(swidth/4)-2,layout[22][screenClass-1]-5);
-                    Lib_font32.drawstring(String.valueOf('<'),2+(swidth-4)/4+(swidth-4)/8-Lib_font32.textwidth(String.valueOf('<')),sheight-layout[22][screenClass-1]+scrollOffset*layout[22][screenClass-1]/10+layout[30][screenClass-1]);
-                    Lib_font32.drawstring(String.valueOf('>'),2+(swidth-4)/2+(swidth-4)/8-Lib_font32.textwidth(String.valueOf('>')),sheight-layout[22][screenClass-1]+scrollOffset*layout[22][screenClass-1]/10+layout[30][screenClass-1]);
+                    Lib_font32.drawstring("<",2+(swidth-4)/4+(swidth-4)/8-Lib_font32.textwidth("<"),sheight-layout[22][screenClass-1]+scrollOffset*layout[22][screenClass-1]/10+layout[30][screenClass-1]);
+                    Lib_font32.drawstring(">",2+(swidth-4)/2+(swidth-4)/8-Lib_font32.textwidth(">"),sheight-layout[22][screenClass-1]+scrollOffset*layout[22][screenClass-1]/10+layout[30][screenClass-1]);
                 }
             }
 
@@ -1046,7 +1045,7 @@ public class M extends GameCanvas implements Runnable {
             }
 
             // Touch input on the bottom bar, split into four buttons
-            softCommand = new String("");
+            softCommand = "";
             // pressState is re-sampled only when the pointer state was 0 in the previous frame, so
             // a held press fires one command. Each handled zone then sets pressState back to 0.
             if(lastPressState == 0) pressState = Lib_sensor.pointer_state();
@@ -1059,7 +1058,7 @@ public class M extends GameCanvas implements Runnable {
             // y from the bar top plus 2 up to sheight+2. A zone gives a command only in the menus
             // listed with it.
             if((pressState == 1)&(pointerX > 2)&(pointerX < (2+swidth/4))&(pointerY > (sheight-layout[22][screenClass-1])+2)&(pointerY < sheight+3)&((menu == 1)|(menu == 2)|(menu == 3))) {
-                softCommand = new String("leftsoft");
+                softCommand = "leftsoft";
                 G.drawRect(3,(sheight-layout[22][screenClass-1])+3,(swidth/4)-4,layout[22][screenClass-1]-7);
                 T.repaint();
                 T.serviceRepaints();
@@ -1067,7 +1066,7 @@ public class M extends GameCanvas implements Runnable {
             }
 
             if((pressState == 1)&(pointerX > (2+(swidth-4)/4))&(pointerX < swidth/2)&(pointerY > (sheight-layout[22][screenClass-1])+2)&(pointerY < sheight+3)&(menu == 1)) {
-                softCommand = new String("left");
+                softCommand = "left";
                 G.drawRect(3+(swidth-4)/4,(sheight-layout[22][screenClass-1])+3,(swidth/4)-4,layout[22][screenClass-1]-7);
                 T.repaint();
                 T.serviceRepaints();
@@ -1075,7 +1074,7 @@ public class M extends GameCanvas implements Runnable {
             }
 
             if((pressState == 1)&(pointerX > (2+(swidth-4)/4))&(pointerX < swidth/2)&(pointerY > (sheight-layout[22][screenClass-1])+2)&(pointerY < sheight+3)&((menu == 2)|(menu == 3)|(menu == 4))) {
-                softCommand = new String("up");
+                softCommand = "up";
                 G.drawRect(3+(swidth-4)/4,(sheight-layout[22][screenClass-1])+3,(swidth/4)-4,layout[22][screenClass-1]-7);
                 T.repaint();
                 T.serviceRepaints();
@@ -1083,7 +1082,7 @@ public class M extends GameCanvas implements Runnable {
             }
 
             if((pressState == 1)&(pointerX > (2+(swidth-4)/2))&(pointerX < 3*(swidth-4)/4)&(pointerY > (sheight-layout[22][screenClass-1])+2)&(pointerY < sheight+3)&(menu == 1)) {
-                softCommand = new String("right");
+                softCommand = "right";
                 G.drawRect(3+(swidth-4)/2,(sheight-layout[22][screenClass-1])+3,(swidth/4)-4,layout[22][screenClass-1]-7);
                 T.repaint();
                 T.serviceRepaints();
@@ -1091,7 +1090,7 @@ public class M extends GameCanvas implements Runnable {
             }
 
             if((pressState == 1)&(pointerX > (2+(swidth-4)/2))&(pointerX < 3*(swidth-4)/4)&(pointerY > (sheight-layout[22][screenClass-1])+2)&(pointerY < sheight+3)&((menu == 2)|(menu == 3)|(menu == 4))) {
-                softCommand = new String("down");
+                softCommand = "down";
                 G.drawRect(3+(swidth-4)/2,(sheight-layout[22][screenClass-1])+3,(swidth/4)-4,layout[22][screenClass-1]-7);
                 T.repaint();
                 T.serviceRepaints();
@@ -1100,7 +1099,7 @@ public class M extends GameCanvas implements Runnable {
 
             // The fourth zone works on every screen.
             if((pressState == 1)&(pointerX > (2+3*(swidth-4)/4))&(pointerX < swidth-4)&(pointerY > (sheight-layout[22][screenClass-1])+2)&(pointerY < sheight+3)&((menu == 1)|(menu == 2)|(menu == 3)|(menu == 4)|(menu == 5)|(menu == 6))) {
-                softCommand = new String("rightsoft");
+                softCommand = "rightsoft";
                 G.drawRect(3+3*(swidth-4)/4,(sheight-layout[22][screenClass-1])+3,(swidth/4)-4,layout[22][screenClass-1]-7);
                 T.repaint();
                 T.serviceRepaints();
@@ -1130,7 +1129,7 @@ public class M extends GameCanvas implements Runnable {
                 // Clearing lastKey and softCommand stops the menu-2 block below from acting on
                 // this same press in this frame.
                 lastKey = 0;
-                softCommand = new String("");
+                softCommand = "";
             }
 
             if(((lastKey == kl)|(softCommand.compareTo("leftsoft") == 0))&(menu == 2)) {
@@ -1146,8 +1145,8 @@ public class M extends GameCanvas implements Runnable {
                     inputFlag = 0;
                     // Numeric city id, up to 10 characters.
                     FW.TB = new TextBox(labels[25],"",10,TextField.NUMERIC);
-                    Display.getDisplay(FW.fw).setCurrent((Displayable)FW.TB);
-                    FW.CD = (Displayable)FW.TB;
+                    Display.getDisplay(FW.fw).setCurrent(FW.TB);
+                    FW.CD = FW.TB;
                     FW.TB.setCommandListener(FW.fw);
                     okCommand = new Command(labels[26],Command.OK,1);
                     exitCommand = new Command(labels[11],Command.BACK,1);
@@ -1167,15 +1166,15 @@ public class M extends GameCanvas implements Runnable {
                         city[cityCount] = FW.TB.getString();
                         menu = 1;
                     }
-                    Display.getDisplay(FW.fw).setCurrent((Displayable)T);
-                    FW.CD = (Displayable)T;
+                    Display.getDisplay(FW.fw).setCurrent(T);
+                    FW.CD = T;
                 }
 
                 if(menuPos == 2) {
                     inputFlag = 0;
                     FW.TB = new TextBox(labels[27],"",20,TextField.ANY);
-                    Display.getDisplay(FW.fw).setCurrent((Displayable)FW.TB);
-                    FW.CD = (Displayable)FW.TB;
+                    Display.getDisplay(FW.fw).setCurrent(FW.TB);
+                    FW.CD = FW.TB;
                     FW.TB.setCommandListener(FW.fw);
                     okCommand = new Command(labels[28],Command.OK,1);
                     exitCommand = new Command(labels[11],Command.BACK,1);
@@ -1189,28 +1188,28 @@ public class M extends GameCanvas implements Runnable {
                         FW.LC = null;
                         Thread.sleep(100);
                     } while(!((clickedCommand == exitCommand)|(FW.TB.getString().compareTo("")!=0)&(clickedCommand == okCommand)));
-                    Display.getDisplay(FW.fw).setCurrent((Displayable)T);
-                    FW.CD = (Displayable)T;
+                    Display.getDisplay(FW.fw).setCurrent(T);
+                    FW.CD = T;
                     if(clickedCommand == okCommand) {
                         mbox(labels[29]);
                         T.repaint();
                         T.serviceRepaints();
                         findCount = 0;
-                        find = new String(FW.TB.getString());
+                        find = FW.TB.getString();
                         resource = S.openResource("/list.txt");
 
                         // Case-insensitive search in the bundled city list, up to 10 hits
                         do {
-                            textBuf = new String(func.win2utf(S.nl(resource)));
+                            textBuf = func.win2utf(S.nl(resource));
                             // A hit must be longer than the query, so the '#' end marker never
                             // matches a non-empty query; the loop stops only at that marker. Hits
                             // past ten are read but dropped.
                             if((textBuf.length() > find.length())&(findCount < 10)&
-                            (new String(textBuf).toLowerCase().indexOf(new String(find).toLowerCase()) != -1)) {
+                            (textBuf.toLowerCase().indexOf(find.toLowerCase()) != -1)) {
                                 findCount++;
                                 findResults[findCount] = textBuf;
                             }
-                        } while(textBuf.compareTo(String.valueOf('#')) != 0);
+                        } while(textBuf.compareTo("#") != 0);
 
                         S.closeStream(resource);
                         menu = 6;
@@ -1249,7 +1248,7 @@ public class M extends GameCanvas implements Runnable {
                 // Clearing here stops the delete block below from removing a city on the same
                 // press that opened the city list.
                 lastKey = 0;
-                softCommand = new String("");
+                softCommand = "";
             }
 
             // Delete the selected city and shift the following ones down
@@ -1329,19 +1328,19 @@ public class M extends GameCanvas implements Runnable {
                 scrollOffset = 0;
                 load();
                 lastKey = 0;
-                softCommand = new String("");
+                softCommand = "";
             }
 
             if(((lastKey == kr)|(softCommand.compareTo("rightsoft") == 0))&(menu == 2)) {
                 menu = 1;
                 lastKey = 0;
-                softCommand = new String("");
+                softCommand = "";
             }
 
             if(((lastKey == kr)|(softCommand.compareTo("rightsoft") == 0))&((menu == 3)|(menu == 4)|(menu == 5)|(menu == 6))) {
                 menu = 2;
                 lastKey = 0;
-                softCommand = new String("");
+                softCommand = "";
             }
 
             // Bottom bar slides out after a delay and back in when the menu opens
@@ -1399,7 +1398,7 @@ public class M extends GameCanvas implements Runnable {
         RS.deleteStore("refresh");
         recordStore = RS.openStore("city");
         for(pos = 1; cityCount >= pos; pos++) {
-            loopIdx = RS.addRecord(recordStore,city[pos]);
+            RS.addRecord(recordStore,city[pos]);
         }
         RS.closeStore(recordStore);
         recordStore = RS.openStore("xml");
@@ -1407,12 +1406,12 @@ public class M extends GameCanvas implements Runnable {
             // Every city gets a record, so records stay paired with city positions when read back
             // at start.
             if(xmlData[pos].compareTo("") == 0) xmlData[pos] = "null";
-            loopIdx = RS.addRecord(recordStore,xmlData[pos]);
+            RS.addRecord(recordStore,xmlData[pos]);
         }
         RS.closeStore(recordStore);
-        loopIdx = RS.addRecord(recordStore = RS.openStore("dst"),dst+"");
+        RS.addRecord(recordStore = RS.openStore("dst"),dst+"");
         RS.closeStore(recordStore);
-        loopIdx = RS.addRecord(recordStore = RS.openStore("refresh"),refreshHours+"");
+        RS.addRecord(recordStore = RS.openStore("refresh"),refreshHours+"");
         RS.closeStore(recordStore);
         FW.fw.destroyApp(true);
     }
