@@ -61,8 +61,8 @@ public class M extends GameCanvas implements Runnable {
     private static int screenClass;
 
     private static int cityCount;
-    private static int kl;
-    private static int kr;
+    private static int leftSoftKey;
+    private static int rightSoftKey;
     private static int lastKey;
 
     private static int frameStart;
@@ -71,7 +71,7 @@ public class M extends GameCanvas implements Runnable {
     private static int inputFlag;
     private static int exitFlag;
     private static int textHeight;
-    private static int dst;
+    private static int downloadOnStart;
     private static int findCount;
 
     private static int refreshHours;
@@ -134,7 +134,7 @@ public class M extends GameCanvas implements Runnable {
     private static int selCity;
     private static int swipeDx;
 
-    private static Command exitCommand;
+    private static Command cancelCommand;
     private static Command okCommand;
     private static Command clickedCommand;
 
@@ -262,7 +262,7 @@ public class M extends GameCanvas implements Runnable {
                 int pressed = KC;
                 KC = 0;
                 lastKey = pressed;
-                if(pressed == kr) abort = 1;
+                if(pressed == rightSoftKey) abort = 1;
             } while(!((abort == 1)|(Lib_proweb.get_data_bg() == 1)));
 
             // A failed status is shown for half a second but does not stop the remaining cities.
@@ -385,15 +385,15 @@ public class M extends GameCanvas implements Runnable {
         sheight = 0;
         screenClass = 0;
         cityCount = 0;
-        kl = 0;
-        kr = 0;
+        leftSoftKey = 0;
+        rightSoftKey = 0;
         lastKey = 0;
         frameStart = 0;
         frameEnd = 0;
         inputFlag = 0;
         exitFlag = 0;
         textHeight = 0;
-        dst = 0;
+        downloadOnStart = 0;
         findCount = 0;
         refreshHours = 0;
         pressState = 0;
@@ -682,7 +682,7 @@ public class M extends GameCanvas implements Runnable {
         scrollOffset = 0;
         selCity = 0;
         swipeDx = 0;
-        exitCommand = new Command(new String(),Command.SCREEN,1);
+        cancelCommand = new Command(new String(),Command.SCREEN,1);
         okCommand = new Command(new String(),Command.SCREEN,1);
         clickedCommand = new Command(new String(),Command.SCREEN,1);
         resource = null;
@@ -781,10 +781,10 @@ public class M extends GameCanvas implements Runnable {
 
         // Defaults on first run: download on start on, auto refresh off.
         if(RS.recordCount(recordStore = RS.openStore("dst")) == 0) {
-            dst = 1;
-            RS.addRecord(recordStore,dst+"");
+            downloadOnStart = 1;
+            RS.addRecord(recordStore,downloadOnStart+"");
         }
-        else dst = S.parseInt(RS.readRecord(recordStore,1));
+        else downloadOnStart = S.parseInt(RS.readRecord(recordStore,1));
 
         RS.closeStore(recordStore);
 
@@ -796,11 +796,11 @@ public class M extends GameCanvas implements Runnable {
 
         RS.closeStore(recordStore);
         Lib_sensor.init();
-        kr = Lib_scodes.get_rightsoftkeycode();
-        kl = Lib_scodes.get_leftsoftkeycode();
+        rightSoftKey = Lib_scodes.get_rightsoftkeycode();
+        leftSoftKey = Lib_scodes.get_leftsoftkeycode();
         // These are the fallback soft key codes when the library returns 0; an idle key reads as 0.
-        if(kr == 0) kr = -7;
-        if(kl == 0) kl = -6;
+        if(rightSoftKey == 0) rightSoftKey = -7;
+        if(leftSoftKey == 0) leftSoftKey = -6;
         swidth = I.getWidth();
         sheight = I.getHeight();
         screenClass = func.screen();
@@ -880,7 +880,7 @@ public class M extends GameCanvas implements Runnable {
         latestVersion = "";
         try {
         // With download on start set, forecasts are fetched while the splash screen is up.
-        if(dst == 1) load();
+        if(downloadOnStart == 1) load();
         Thread.sleep(2000);
 
         // Each pass is one frame. cityIndex is the city shown on the main screen (menu 1).
@@ -964,8 +964,8 @@ public class M extends GameCanvas implements Runnable {
                     // Items 4 and 5 are drawn by the lines below with their current values instead
                     // of the plain label.
                     if((loopIdx != 4)&(loopIdx != 5)) Lib_font32.drawstring(labels[loopIdx],(swidth/2-Lib_font32.textwidth(labels[loopIdx])/2),layout[23][screenClass-1]+layout[22][screenClass-1]*(loopIdx-1)+layout[30][screenClass-1]);
-                    if((loopIdx == 4)&(dst == 1)) Lib_font32.drawstring(labels[loopIdx]+" [ * ]",swidth/2-Lib_font32.textwidth(labels[loopIdx]+" [ * ]")/2,layout[23][screenClass-1]+layout[22][screenClass-1]*(loopIdx-1)+layout[30][screenClass-1]);
-                    if((loopIdx == 4)&(dst == 0)) Lib_font32.drawstring(labels[loopIdx]+" [   ]",swidth/2-Lib_font32.textwidth(labels[loopIdx]+" [   ]")/2,layout[23][screenClass-1]+layout[22][screenClass-1]*(loopIdx-1)+layout[30][screenClass-1]);
+                    if((loopIdx == 4)&(downloadOnStart == 1)) Lib_font32.drawstring(labels[loopIdx]+" [ * ]",swidth/2-Lib_font32.textwidth(labels[loopIdx]+" [ * ]")/2,layout[23][screenClass-1]+layout[22][screenClass-1]*(loopIdx-1)+layout[30][screenClass-1]);
+                    if((loopIdx == 4)&(downloadOnStart == 0)) Lib_font32.drawstring(labels[loopIdx]+" [   ]",swidth/2-Lib_font32.textwidth(labels[loopIdx]+" [   ]")/2,layout[23][screenClass-1]+layout[22][screenClass-1]*(loopIdx-1)+layout[30][screenClass-1]);
                     if((loopIdx == 5)&(refreshHours == 0)) Lib_font32.drawstring(labels[loopIdx]+": \u0412\u044b\u043a\u043b.",swidth/2-Lib_font32.textwidth(labels[loopIdx]+": \u0412\u044b\u043a\u043b.")/2,layout[23][screenClass-1]+layout[22][screenClass-1]*(loopIdx-1)+layout[30][screenClass-1]);
                     if((loopIdx == 5)&(refreshHours == 1)) Lib_font32.drawstring(labels[loopIdx]+": 1 \u0447",swidth/2-Lib_font32.textwidth(labels[loopIdx]+": 1 \u0447")/2,layout[23][screenClass-1]+layout[22][screenClass-1]*(loopIdx-1)+layout[30][screenClass-1]);
                     if((loopIdx == 5)&(refreshHours == 2)) Lib_font32.drawstring(labels[loopIdx]+": 2 \u0447",swidth/2-Lib_font32.textwidth(labels[loopIdx]+": 2 \u0447")/2,layout[23][screenClass-1]+layout[22][screenClass-1]*(loopIdx-1)+layout[30][screenClass-1]);
@@ -1121,7 +1121,7 @@ public class M extends GameCanvas implements Runnable {
             if((((pressed != 0 ? T.getGameAction(pressed) : 0) == Canvas.DOWN)|(softCommand.compareTo("down") == 0))&(selCity <= (cityCount-1))&(menu == 3)) selCity++;
             if((((pressed != 0 ? T.getGameAction(pressed) : 0) == Canvas.DOWN)|(softCommand.compareTo("down") == 0))&(menu == 4)) Lib_font32.movedown(30);
             // Opening the menu also slides a hidden or hiding bar back in (state 4).
-            if(((lastKey == kl)|(softCommand.compareTo("leftsoft") == 0))&(menu == 1)) {
+            if(((lastKey == leftSoftKey)|(softCommand.compareTo("leftsoft") == 0))&(menu == 1)) {
                 menu = 2;
                 menuPos = 1;
                 if((scrollState == 3)|(scrollState == 2)) scrollState = 4;
@@ -1131,7 +1131,7 @@ public class M extends GameCanvas implements Runnable {
                 softCommand = "";
             }
 
-            if(((lastKey == kl)|(softCommand.compareTo("leftsoft") == 0))&(menu == 2)) {
+            if(((lastKey == leftSoftKey)|(softCommand.compareTo("leftsoft") == 0))&(menu == 2)) {
                 // Ten cities fill the tables, so adding is refused with a message.
                 if((menuPos == 1)&(cityCount == 10)) {
                     mbox(labels[24]);
@@ -1148,17 +1148,17 @@ public class M extends GameCanvas implements Runnable {
                     FW.CD = FW.TB;
                     FW.TB.setCommandListener(FW.fw);
                     okCommand = new Command(labels[26],Command.OK,1);
-                    exitCommand = new Command(labels[11],Command.BACK,1);
+                    cancelCommand = new Command(labels[11],Command.BACK,1);
                     FW.CD.removeCommand(okCommand);
-                    FW.CD.removeCommand(exitCommand);
+                    FW.CD.removeCommand(cancelCommand);
                     FW.CD.addCommand(okCommand);
-                    FW.CD.addCommand(exitCommand);
+                    FW.CD.addCommand(cancelCommand);
                     // Wait for Back, or OK with a non-empty text
                     do {
                         clickedCommand = FW.LC;
                         FW.LC = null;
                         Thread.sleep(100);
-                    } while (!((clickedCommand == exitCommand)|(FW.TB.getString().compareTo("")!=0)&(clickedCommand == okCommand)));
+                    } while (!((clickedCommand == cancelCommand)|(FW.TB.getString().compareTo("")!=0)&(clickedCommand == okCommand)));
                     // The new city gets no forecast of its own until the next load.
                     if(clickedCommand == okCommand) {
                         cityCount++;
@@ -1176,17 +1176,17 @@ public class M extends GameCanvas implements Runnable {
                     FW.CD = FW.TB;
                     FW.TB.setCommandListener(FW.fw);
                     okCommand = new Command(labels[28],Command.OK,1);
-                    exitCommand = new Command(labels[11],Command.BACK,1);
+                    cancelCommand = new Command(labels[11],Command.BACK,1);
                     FW.CD.removeCommand(okCommand);
-                    FW.CD.removeCommand(exitCommand);
+                    FW.CD.removeCommand(cancelCommand);
                     FW.CD.addCommand(okCommand);
-                    FW.CD.addCommand(exitCommand);
+                    FW.CD.addCommand(cancelCommand);
 
                     do {
                         clickedCommand = FW.LC;
                         FW.LC = null;
                         Thread.sleep(100);
-                    } while(!((clickedCommand == exitCommand)|(FW.TB.getString().compareTo("")!=0)&(clickedCommand == okCommand)));
+                    } while(!((clickedCommand == cancelCommand)|(FW.TB.getString().compareTo("")!=0)&(clickedCommand == okCommand)));
                     Display.getDisplay(FW.fw).setCurrent(T);
                     FW.CD = T;
                     if(clickedCommand == okCommand) {
@@ -1225,9 +1225,9 @@ public class M extends GameCanvas implements Runnable {
                     // The -1 step limits the toggle to one flip per press. 1 goes to -1 and then
                     // to 0, while 0 goes to 1 and skips the last test. Without it, a 1 would turn
                     // into 0 and straight back into 1.
-                    if(dst == 1) dst = -1;
-                    if(dst == 0) dst = 1;
-                    if(dst == -1) dst = 0;
+                    if(downloadOnStart == 1) downloadOnStart = -1;
+                    if(downloadOnStart == 0) downloadOnStart = 1;
+                    if(downloadOnStart == -1) downloadOnStart = 0;
                 }
                 // Auto refresh cycles through 0 (off), 1 and 2 hours.
                 if((menuPos == 5)&&(++refreshHours > 2)) refreshHours = 0;
@@ -1251,7 +1251,7 @@ public class M extends GameCanvas implements Runnable {
             }
 
             // Delete the selected city and shift the following ones down
-            if(((lastKey == kl)|(softCommand.compareTo("leftsoft") == 0))&(menu == 3)&(cityCount > 1)) {
+            if(((lastKey == leftSoftKey)|(softCommand.compareTo("leftsoft") == 0))&(menu == 3)&(cityCount > 1)) {
 
                 if(selCity < cityCount) {
                     // Later cities move one column left.
@@ -1321,7 +1321,7 @@ public class M extends GameCanvas implements Runnable {
             }
 
             // The right soft key on the main screen reloads every city and shows the bar again.
-            if(((lastKey == kr)|(softCommand.compareTo("rightsoft") == 0))&(menu == 1)) {
+            if(((lastKey == rightSoftKey)|(softCommand.compareTo("rightsoft") == 0))&(menu == 1)) {
                 scrollState = 1;
                 scrollTicks = 1;
                 scrollOffset = 0;
@@ -1330,13 +1330,13 @@ public class M extends GameCanvas implements Runnable {
                 softCommand = "";
             }
 
-            if(((lastKey == kr)|(softCommand.compareTo("rightsoft") == 0))&(menu == 2)) {
+            if(((lastKey == rightSoftKey)|(softCommand.compareTo("rightsoft") == 0))&(menu == 2)) {
                 menu = 1;
                 lastKey = 0;
                 softCommand = "";
             }
 
-            if(((lastKey == kr)|(softCommand.compareTo("rightsoft") == 0))&((menu == 3)|(menu == 4)|(menu == 5)|(menu == 6))) {
+            if(((lastKey == rightSoftKey)|(softCommand.compareTo("rightsoft") == 0))&((menu == 3)|(menu == 4)|(menu == 5)|(menu == 6))) {
                 menu = 2;
                 lastKey = 0;
                 softCommand = "";
@@ -1408,7 +1408,7 @@ public class M extends GameCanvas implements Runnable {
             RS.addRecord(recordStore,xmlData[pos]);
         }
         RS.closeStore(recordStore);
-        RS.addRecord(recordStore = RS.openStore("dst"),dst+"");
+        RS.addRecord(recordStore = RS.openStore("dst"),downloadOnStart+"");
         RS.closeStore(recordStore);
         RS.addRecord(recordStore = RS.openStore("refresh"),refreshHours+"");
         RS.closeStore(recordStore);

@@ -75,7 +75,7 @@ public class CitiesTest {
         assertEquals(Arrays.asList("27612", "26063"), Arrays.asList(cities()));
         assertEquals("\u0421\u0430\u043d\u043a\u0442-\u041f\u0435\u0442\u0435\u0440\u0431\u0443\u0440\u0433", Host.cell("townNames", 2, 2));
         assertEquals("-1", Host.cell("temperaturemax", 1, 2));
-        assertEquals(0, Host.get("dst"));
+        assertEquals(0, Host.get("downloadOnStart"));
         assertEquals(1, Host.get("refreshHours"));
         assertEquals(gets, Host.stubLog.size());
     }

@@ -41,9 +41,9 @@ public class ScreensTest {
     public void settingsCycleAndAreSaved() throws Exception {
         Host.start();
         Host.press("SOFT1", "DOWN", "DOWN", "DOWN", "SOFT1");
-        assertEquals(0, Host.get("dst"));
+        assertEquals(0, Host.get("downloadOnStart"));
         Host.press("SOFT1");
-        assertEquals(1, Host.get("dst"));
+        assertEquals(1, Host.get("downloadOnStart"));
         Host.press("SOFT1", "DOWN");
         int[] hours = new int[4];
         for (int i = 0; i < 4; i++) {
